@@ -1,0 +1,7 @@
+package com.bralevo.headstartmoozup;
+
+import android.app.Activity;
+
+// SKELETON: filled by its issue
+public class ChattingRequestActivity extends Activity {
+}

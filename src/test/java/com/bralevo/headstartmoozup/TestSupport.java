@@ -1,0 +1,72 @@
+package com.bralevo.headstartmoozup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import eventservice.EventService;
+
+/** What the tests and the launcher share: the stand-in service, a signed-in user, waiting. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the event-service stand-in (once per JVM) with fresh seed data. */
+	public static EventService service() throws Exception {
+		EventService s = EventService.start();
+		s.reset();
+		return s;
+	}
+
+	/** Stores the preferences a login would have stored for the seed's person 1. */
+	public static void signIn(Context context) {
+		MoozUpApplication.get_SP(context).edit().putString("username", "asha@events.test")
+				.putString("password", "secret").putInt("PKPersonId", 1).putString("FirstName", "Asha")
+				.putString("LastName", "Rao").commit();
+	}
+
+	/** Runs the main looper until the condition holds (the replies of Tasks arrive) or 10 s pass. */
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+		while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return done.getAsBoolean();
+	}
+
+	/** The texts of the shown TextViews under v, in layout order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				out.add(t.toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the event-service STAND-IN (see EventService): the methods of one area.
+ */
+package eventservice;
+
+class InfoMethods {
+
+	static void register(EventService s) {
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the event-service STAND-IN (see EventService): the methods of one area.
+ */
+package eventservice;
+
+class PeopleMethods {
+
+	static void register(EventService s) {
+	}
+}
