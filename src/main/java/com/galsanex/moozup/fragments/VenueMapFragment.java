@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bralevo.headstartmoozup.MoozUpApplication;
 import com.bralevo.headstartmoozup.TouchImageView;
 import com.bralevo.indianstartups.R;
 
@@ -31,7 +32,7 @@ public class VenueMapFragment extends Fragment{
 		// bmp stays null and the view is shown without an image.
 		Bitmap bmp = null;
 		try {
-			URL url = new URL("http://events.example/UploadFiles/ConferenceImage/venuemap.jpg");
+			URL url = new URL(((MoozUpApplication) getActivity().getApplication()).getIMAGE_URI() + "venuemap.jpg");
 
 			bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 		} catch (MalformedURLException e) {
