@@ -161,6 +161,8 @@ public class ChooseAnEvent extends FragmentActivity implements
 
 		// Installs the handler for every thread in the process, not only this activity's.
 		Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(ChooseAnEvent.this));
+		// a crash's trace from the last run is offered as a report
+		checkForStackTraceFile();
 		
 		mContext = ChooseAnEvent.this;
 		
@@ -1298,7 +1300,7 @@ public class ChooseAnEvent extends FragmentActivity implements
 			// that is the main thread. The version is the own text of the first matching element.
 			String newVersion = Jsoup
 					.connect(
-							"https://play.google.com/store/apps/details?id="
+							mContext.getResources().getString(R.string.STORE_URL)
 									+ mContext.getResources().getString(R.string.PACKAGE_NAME)+"&hl=en")
 					.timeout(30000)
 					.userAgent(
@@ -1327,7 +1329,7 @@ public class ChooseAnEvent extends FragmentActivity implements
 								try {
 									Intent viewIntent = new Intent(
 											"android.intent.action.VIEW",
-											Uri.parse("https://play.google.com/store/apps/details?id="
+											Uri.parse(mContext.getResources().getString(R.string.STORE_URL)
 													+ mContext.getResources().getString(
 															R.string.PACKAGE_NAME)));
 									startActivity(viewIntent);
