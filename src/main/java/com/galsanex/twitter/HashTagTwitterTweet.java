@@ -1,12 +1,9 @@
 package com.galsanex.twitter;
 
-// SKELETON: filled by its issue
-public class HashTagTwitterTweet {
-	public String getText() { return ""; }
-	public String getCreatedAt() { return ""; }
-	public User getTwitterUser() { return null; }
-	public static class User {
-		public String getName() { return ""; }
-		public String getImgUrl() { return ""; }
+/** A tweet of a hashtag search; it holds what a timeline's tweet holds. */
+public class HashTagTwitterTweet extends TwitterTweet {
+
+	public HashTagTwitterTweet(String text, String createdAt, TwitterUser twitterUser) {
+		super(text, createdAt, twitterUser);
 	}
 }
