@@ -96,7 +96,7 @@ public class PartnersAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
 
                 Intent goCompyDetails = new Intent(context, CompanyDetails.class);
-                goCompyDetails.putExtra("COMPANY_ID", Long.toString(child.get(
+                goCompyDetails.putExtra("COMPANY_ID", Long.toString(((ArrayList<P_Util>) childItems.get(groupPosition)).get(
                         childPosition)
                         .get_uid()));
                 context.startActivity(goCompyDetails);
