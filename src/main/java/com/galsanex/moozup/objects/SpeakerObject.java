@@ -1,8 +1,35 @@
 package com.galsanex.moozup.objects;
 
-// SKELETON: filled by its issue
+/**
+ * Plain data holder for one speaker of an agenda session.
+ */
 public class SpeakerObject {
-	public String getFirstName() { return ""; }
-	public String getLastName() { return ""; }
-	public String getPhotoGuid() { return ""; }
+
+	private String FirstName;
+	private String LastName;
+	private String PhotoGuid;
+
+	public String getFirstName() {
+		return FirstName;
+	}
+
+	public void setFirstName(String firstName) {
+		FirstName = firstName;
+	}
+
+	public String getLastName() {
+		return LastName;
+	}
+
+	public void setLastName(String lastName) {
+		LastName = lastName;
+	}
+
+	public String getPhotoGuid() {
+		return PhotoGuid;
+	}
+
+	public void setPhotoGuid(String photoGuid) {
+		PhotoGuid = photoGuid;
+	}
 }
