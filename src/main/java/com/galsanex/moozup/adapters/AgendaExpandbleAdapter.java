@@ -163,7 +163,7 @@ public class AgendaExpandbleAdapter extends BaseExpandableListAdapter {
 			mViewHolder.textView_5.setVisibility(View.VISIBLE);
 			String speakersName = "by ";
 			for (int i = 0; i < object.getSpeakers().size(); i++) {
-				speakersName = speakersName
+				speakersName = speakersName + (i > 0 ? ", " : "")
 						+ ((SpeakerObject) object.getSpeakers().get(i)).getFirstName() + " "
 						+ ((SpeakerObject) object.getSpeakers().get(i)).getLastName();
 			}
