@@ -289,6 +289,8 @@ public class PeopleAdapter extends BaseExpandableListAdapter {
             childItems = PeopleFragment.childItems;
 
         } else {
+            parentItems = PeopleFragment.parentItems;
+            childItems = PeopleFragment.childItems;
             temp_Parent_Array = new ArrayList<String>();
             temp_Child_Array = new ArrayList<Object>();
 
