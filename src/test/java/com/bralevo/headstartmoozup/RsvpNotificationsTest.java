@@ -1,0 +1,173 @@
+package com.bralevo.headstartmoozup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galsanex.moozup.fragments.EventFragment;
+import com.galsanex.moozup.fragments.PeopleFragment;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import eventservice.EventService;
+
+/** J19, J20 and J30: the invitations of drawer row 16 and their answers; the notifications by feature. */
+@RunWith(RobolectricTestRunner.class)
+public class RsvpNotificationsTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private ActivityController<ChooseAnEvent> home;
+	private ChooseAnEvent activity;
+	private AllNotificationsActivity notes;
+
+	/** Signs in and opens the app, its event list loaded. */
+	private void start() throws Exception {
+		TestSupport.signIn(app);
+		EventFragment.j_arr = null;
+		home = Robolectric.buildActivity(ChooseAnEvent.class).setup();
+		activity = home.get();
+		assertTrue(await(() -> EventFragment.j_arr != null));
+	}
+
+	private ListView openRsvp() throws Exception {
+		if (activity == null) {
+			start();
+		}
+		ChooseAnEvent.mDrawerList.performItemClick(ChooseAnEvent.mDrawerList.getAdapter().getView(16, null, null), 16, 16);
+		await(() -> list() != null && list().getAdapter() != null);
+		return list();
+	}
+
+	private ListView list() {
+		return (ListView) activity.findViewById(R.id.rsvp_event_list);
+	}
+
+	/** TestSupport.waitFor, up to a minute: the first test of a JVM loads much of the framework. */
+	static boolean await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			if (TestSupport.waitFor(done)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The stand-in's stored invitation: 0 to event 102, 1 to event 90. */
+	private static JSONObject invitation(EventService s, int index) {
+		return s.data().optJSONArray("rsvpInvitations").optJSONObject(index);
+	}
+
+	@Test
+	public void yesKeepsTheAnswerAndOpensThatEventsDirectory() throws Exception {
+		EventService s = TestSupport.service();
+		ListView list = openRsvp();
+		assertTrue(TestSupport.texts(list).containsAll(Arrays.asList("Founders Meetup", "Winter Expo", "10 Feb 2025", "Exhibition Grounds")));
+
+		ImageView banner = (ImageView) list.getChildAt(1).findViewById(R.id.rsvp_event_banner);
+		assertTrue(await(() -> banner.getDrawable() instanceof BitmapDrawable));
+
+		list.getChildAt(1).findViewById(R.id.rsvp_yes).performClick();
+		assertTrue(await(() -> invitation(s, 1).optBoolean("IsAccept")
+				&& activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PeopleFragment));
+		assertEquals("90", MoozUpApplication.get_SP(activity).getString("EVENT_ID", ""));
+	}
+
+	@Test
+	public void eachRowShowsItsAnswerNoIsKeptAndNoneLeftShowsTheText() throws Exception {
+		EventService s = TestSupport.service();
+		ListView list = openRsvp();
+		assertEquals("Yes", selected(list.getChildAt(0)));
+		assertEquals("MayBe", selected(list.getChildAt(1)));
+
+		list.getChildAt(0).findViewById(R.id.rsvp_no).performClick();
+		assertTrue(await(() -> !invitation(s, 0).optBoolean("IsAccept")
+				&& activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EventFragment));
+		assertEquals("No", selected(openRsvp().getChildAt(0)));
+
+		s.data().put("rsvpInvitations", new JSONArray());
+		assertEquals(View.GONE, openRsvp().getVisibility());
+		assertEquals(activity.getString(R.string.no_rsvp_events),
+				((TextView) activity.findViewById(R.id.rsvp_text_no_events)).getText().toString());
+	}
+
+	/** The word of the row's button drawn as selected (white text). */
+	private static String selected(View row) {
+		String out = "";
+		for (int id : new int[] { R.id.rsvp_yes, R.id.rsvp_maybe, R.id.rsvp_no }) {
+			Button b = (Button) row.findViewById(id);
+			if (b.getCurrentTextColor() == Color.WHITE) {
+				out += b.getText();
+			}
+		}
+		return out;
+	}
+
+	/** The notifications screen the app started, listed, every group expanded. */
+	private ExpandableListView listed() throws Exception {
+		notes = Robolectric.buildActivity(AllNotificationsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		ExpandableListView list = (ExpandableListView) notes.findViewById(R.id.notifications_all_expandable);
+		assertTrue(await(() -> list.getExpandableListAdapter() != null));
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			list.expandGroup(i);
+		}
+		TestSupport.waitFor(() -> false);
+		return list;
+	}
+
+	@Test
+	public void eventNotificationsFromTheDrawerAndOneMarkedRead() throws Exception {
+		EventService s = TestSupport.service();
+		MoozUpApplication.get_SP(app).edit().putString("EVENT_ID", "101").commit();
+		start();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		assertEquals(3, prefs.getInt("all_NotificationsCount", 0));
+
+		ChooseAnEvent.mDrawerList.performItemClick(ChooseAnEvent.mDrawerList.getAdapter().getView(17, null, null), 17, 17);
+		ExpandableListView list = listed();
+		assertEquals(Arrays.asList("Announcements (1)", "Welcome to Startup Summit", "Organiser, 2030-03-01",
+				"News Feed (1)", "Ben posted in the news feed", "Ben Okafor, 2030-03-02"), TestSupport.texts(list));
+
+		list.getChildAt(1).performClick();
+		assertTrue(await(notes::isFinishing));
+		assertTrue(s.data().getJSONArray("notifications").getJSONObject(0).getBoolean("IsRead"));
+		home.pause().stop().restart().start().resume();
+		assertTrue(await(() -> prefs.getInt("all_NotificationsCount", 0) == 2));
+	}
+
+	@Test
+	@Config(qualifiers = "h1500dp")
+	public void theBellListsAllTheAppsNotificationsGroupedByFeatureIdWithRsvpRows() throws Exception {
+		TestSupport.service().data().getJSONArray("notifications").getJSONObject(3).put("IsRead", false);
+		start();
+		ChooseAnEvent.mDrawerList.getChildAt(0).findViewById(R.id.annoucement_button).performClick();
+		ExpandableListView list = listed();
+		assertEquals(Arrays.asList("Announcements (2)", "Welcome to Startup Summit", "Organiser, 2030-03-01",
+				"Old announcement", "Organiser, 2030-02-20", "News Feed (1)", "Ben posted in the news feed",
+				"Ben Okafor, 2030-03-02", "RSVP (1)", "Chen Li", "Founders Meetup", "You are invited to Founders Meetup",
+				"2030-03-03", "Yes", "MayBe", "No"), TestSupport.texts(list));
+		assertEquals("Notifications (4)", ((TextView) notes.findViewById(R.id.actionbar_title)).getText().toString());
+	}
+}
