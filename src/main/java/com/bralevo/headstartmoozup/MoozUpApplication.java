@@ -203,4 +203,8 @@ public class MoozUpApplication extends Application {
 	public ArrayList<Integer> getChatFriendsId() {
 		return chatFriendsId;
 	}
+
+	public int getFeed_Max_Items() {
+		return feed_Max_Items;
+	}
 }
