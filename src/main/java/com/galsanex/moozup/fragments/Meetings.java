@@ -1,21 +1,11 @@
 package com.galsanex.moozup.fragments;
 
 import android.support.v4.app.Fragment;
-import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.galsanex.moozup.adapters.AgendaExpandbleAdapter;
-import com.galsanex.moozup.adapters.PeopleAdapter;
-
-import java.util.ArrayList;
-
-import org.json.JSONObject;
-
-// SKELETON: filled by its issue
+/** Nothing opens this screen: its reply (getmeetingsResult) goes to the meeting list. */
 public class Meetings extends Fragment {
 
 	public static void onTaskFinish(String result) {
+		MeetingListFragment.onTaskFinish(result);
 	}
 }
