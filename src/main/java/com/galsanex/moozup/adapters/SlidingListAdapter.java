@@ -443,12 +443,11 @@ public class SlidingListAdapter extends BaseAdapter implements
 		 
 		Log.d("NotificationCount", "all_NotificationsCount :"+temp.getInt("all_NotificationsCount", 0)  );
 
-		// The count key decides whether the badge shows, but the number shown comes from a
-		// separate key, allNotificationsCountText. A stored count of 0 switches the bell to
-		// tedx_bell and hides the badge.
+		// The stored count decides whether the badge shows and is the number shown. A stored
+		// count of 0 switches the bell to tedx_bell and hides the badge.
 		if(temp.getInt("all_NotificationsCount", 0)>0){
 		if(!((MoozUpApplication) context.getApplicationContext()).isLoginMode()){
-			notificationCount.setText(Integer.toString(temp.getInt("allNotificationsCountText", 0))  );
+			notificationCount.setText(Integer.toString(temp.getInt("all_NotificationsCount", 0))  );
 			notificationCount.setVisibility(View.VISIBLE);}
 			else{
 				
