@@ -451,13 +451,13 @@ public class EventFragment extends Fragment{
 										((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(13, false);
 									else
 										((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(13, true);
-									// falls through to FAQS and RSVP
+									break;
 								case "FAQS":
 									if(!obj.getBoolean("IsShow"))
 										((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(14, false);
 									else
 										((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(14, true);
-									// falls through to RSVP
+									break;
 
 								case "RSVP":
 									if(!obj.getBoolean("IsShow"))
