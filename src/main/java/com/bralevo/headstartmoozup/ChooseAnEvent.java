@@ -141,9 +141,8 @@ public class ChooseAnEvent extends FragmentActivity implements
 					fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
 					((MoozUpApplication)getApplication()).setChangedAgendaData(false);
 				}
-			 
-			 super.onResumeFragments();
 		 }
+		 super.onResumeFragments();
 		 
 		 // choose_status is set true in onStart, onResume, onPause and here, and false only in
 		 // onStop and onDestroy.
