@@ -1,0 +1,276 @@
+package com.bralevo.headstartmoozup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.galsanex.moozup.adapters.ChooseAnEventAdapter;
+import com.galsanex.moozup.fragments.*;
+import com.wizrocket.android.sdk.WizRocketAPI;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import eventservice.EventService;
+
+/** J2–J4, J21–J24, J27: event list, choosing an event, event home, drawer rows, back, analytics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EventsTest {
+
+	EventService s;
+	MoozUpApplication app;
+	ChooseAnEvent a;
+
+	@Before
+	public void reset() throws Exception {
+		s = TestSupport.service();
+		app = (MoozUpApplication) RuntimeEnvironment.getApplication();
+		EventFragment.api_ResultName = "GetAlleventsbyorganiser";
+		ChooseAnEvent.event_active_flag = true;
+	}
+
+	void start(boolean signIn) throws Exception {
+		if (signIn) TestSupport.signIn(app);
+		a = Robolectric.buildActivity(ChooseAnEvent.class).setup().get();
+		assertTrue(TestSupport.waitFor(() -> !ChooseAnEventAdapter.adapterData.isEmpty()));
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Fragment shown() {
+		idle();
+		return a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	boolean shows(String... wanted) {
+		idle();
+		String all = String.join("|", TestSupport.texts(a.getWindow().getDecorView()));
+		for (String w : wanted)
+			if (!all.contains(w)) return false;
+		return true;
+	}
+
+	void waitShown(Class<?> screen, String text) throws Exception {
+		assertTrue(TestSupport.waitFor(() -> screen.isInstance(shown()) && shows(text)));
+	}
+
+	View v(int id) {
+		return a.findViewById(id);
+	}
+
+	/** Taps an event of the list on screen. */
+	void choose(int listId, int position) {
+		ListView l = (ListView) v(listId);
+		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
+	}
+
+	void drawer(int position) {
+		ChooseAnEvent.mDrawerList.performItemClick(row(position), position, position);
+	}
+
+	View row(int position) {
+		return ChooseAnEvent.adapter.getView(position, null, ChooseAnEvent.mDrawerList);
+	}
+
+	JSONObject event(int index) throws Exception {
+		return s.data().getJSONArray("events").getJSONObject(index);
+	}
+
+	/** Switches the event's feature off and moves it last (the service may send any order). */
+	void switchOff(int index, String feature) throws Exception {
+		JSONArray f = event(index).getJSONArray("EventFeatureSettings");
+		for (int i = 0; i < f.length(); i++)
+			if (f.getJSONObject(i).getString("FeatureName").equals(feature)) f.put(((JSONObject) f.remove(i)).put("IsShow", false));
+	}
+
+	@Test
+	public void j2TabsReuseTheDatabaseRefreshAndOneEventOpensItself() throws Exception {
+		start(true);
+		assertTrue(shows("My events", "Startup Summit", "Founders Meetup", "Winter Expo"));
+		v(R.id.events_upcoming).performClick();
+		assertTrue(TestSupport.waitFor(() -> shows("Makers Community")));
+		event(0).put("ConferenceName", "Summit Renamed");
+		v(R.id.events_attending).performClick();
+		assertTrue(shows("Startup Summit"));
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(v(R.id.event_swipe_list), "mListener").onRefresh();
+		assertTrue(TestSupport.waitFor(() -> shows("Summit Renamed")));
+		v(R.id.events_past).performClick();
+		waitShown(EventHomeFragment.class, "Exhibition Grounds");
+	}
+
+	@Test
+	public void j2VisitorListSearchAndFilter() throws Exception {
+		start(false);
+		assertEquals(View.GONE, v(R.id.events_category_layout).getVisibility());
+		ListView grid = (ListView) v(R.id.grid);
+		assertEquals(5, grid.getAdapter().getCount());
+		shadowOf(a).clickMenuItem(R.id.action_search);
+		idle();
+		assertEquals(View.VISIBLE, v(R.id.showview).getVisibility());
+		shadowOf(a).setCurrentFocus(v(R.id.searchedit)); // Robolectric keeps it apart from the views'
+		((EditText) v(R.id.searchedit)).setText("MEET");
+		assertTrue(shows("Founders Meetup"));
+		assertEquals(1, grid.getAdapter().getCount());
+		v(R.id.closebutton).performClick();
+		assertEquals(5, grid.getAdapter().getCount());
+		assertEquals(View.GONE, v(R.id.showview).getVisibility());
+		shadowOf(a).clickMenuItem(R.id.action_events_filter);
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+	}
+
+	/** Also the rule: a feature switched off hides its own row (and tab) only. */
+	@Test
+	public void j3ChoosingStoresTheEventAndAppliesItsFeatures() throws Exception {
+		switchOff(1, "Polls");
+		switchOff(1, "Partners");
+		start(true);
+		choose(R.id.my_event_list, 1);
+		assertEquals("102", MoozUpApplication.get_SP(app).getString("EVENT_ID", ""));
+		assertEquals("5 Jun", MoozUpApplication.get_SP(app).getString("StartDate", ""));
+		for (int hidden : new int[] { 5, 6, 10, 13 })
+			assertEquals(View.GONE, row(hidden).getVisibility());
+		for (int kept : new int[] { 4, 7, 12, 14, 16 })
+			assertEquals(View.VISIBLE, row(kept).getVisibility());
+		waitShown(EventHomeFragment.class, "Riverside Hub");
+		assertEquals(View.GONE, v(R.id.top_partners_line).getVisibility());
+		assertEquals(View.VISIBLE, v(R.id.top_people_line).getVisibility());
+	}
+
+	@Test
+	public void j4EventHomeRatingCommentMapShareAndTabs() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("feed_NotificationCount", 2).commit();
+		start(true);
+		choose(R.id.my_event_list, 0);
+		waitShown(EventHomeFragment.class, "Convention Centre, Hall A");
+		assertTrue(shows("12 Mar - 14 Mar", "09:00 am - 06:00 pm", "Three days of talks and workshops"));
+		assertEquals("2", ((TextView) v(R.id.top_feed_count)).getText().toString());
+		assertEquals(View.VISIBLE, v(R.id.top_feed_count).getVisibility());
+		((RatingBar) v(R.id.event_ratingbar)).setRating(4);
+		JSONArray fb = s.data().getJSONArray("eventFeedback");
+		assertTrue(TestSupport.waitFor(() -> fb.length() == 1 && fb.optJSONObject(0).optInt("FeedbackRating") == 4));
+		v(R.id.event_comment_feedback).performClick();
+		View submit = ShadowDialog.getLatestDialog().findViewById(R.id.fb_event_button);
+		submit.performClick();
+		assertEquals("Fill The Comment Field", ShadowToast.getTextOfLatestToast());
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fb_event_level_edittext)).setText("Great talks");
+		submit.performClick();
+		assertTrue(TestSupport.waitFor(() -> "Great talks".equals(fb.optJSONObject(0).optString("FeedbackComment"))));
+		drawer(1);
+		waitShown(EventHomeFragment.class, "Convention Centre, Hall A");
+		assertEquals(4f, ((RatingBar) v(R.id.event_ratingbar)).getRating(), 0f);
+		v(R.id.event_location).performClick();
+		assertEquals("geo:0,0?q=Convention Centre, Hall A", shadowOf(a).getNextStartedActivity().getData().toString());
+		v(R.id.event_share).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Event Name:Startup Summit"));
+		int[] tabs = { R.id.top_agenda_line, R.id.top_feed_line, R.id.top_people_line, R.id.top_partners_line, R.id.top_home_line };
+		View[] bar = new View[tabs.length];
+		for (int i = 0; i < tabs.length; i++) bar[i] = v(tabs[i]);
+		Class<?>[] screens = { AgendaFragment.class, FeedFragment.class, PeopleFragment.class, PartnersFragment.class, EventHomeFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			bar[i].performClick();
+			assertEquals(screens[i], shown().getClass());
+		}
+	}
+
+	@Test
+	public void communityEventHidesDatesLocationAndFeedback() throws Exception {
+		start(true);
+		v(R.id.events_upcoming).performClick();
+		assertTrue(TestSupport.waitFor(() -> shows("Makers Community")));
+		choose(R.id.grid, 2);
+		waitShown(EventHomeFragment.class, "A community of makers.");
+		assertTrue(shows("Makers Community")); // no banner: its name instead
+		for (int id : new int[] { R.id.date_and_time, R.id.location_layout, R.id.eventhome_feedback_layout })
+			assertEquals(View.GONE, v(id).getVisibility());
+	}
+
+	@Test
+	public void j21NotificationCountFromTheService() throws Exception {
+		start(true);
+		assertTrue(TestSupport.waitFor(() -> "3".equals(((TextView) row(0).findViewById(R.id.network_notifi_count)).getText().toString())));
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.network_notifi_count).getVisibility());
+	}
+
+	@Test
+	public void j22SwitchEvent() throws Exception {
+		start(true);
+		choose(R.id.my_event_list, 0);
+		waitShown(EventHomeFragment.class, "Convention Centre, Hall A");
+		assertEquals(View.VISIBLE, row(18).getVisibility());
+		drawer(18);
+		waitShown(EventFragment.class, "My events");
+		assertFalse(ChooseAnEvent.event_active_flag);
+		assertFalse(MoozUpApplication.get_SP(app).contains("EVENT_HOME_RESULT"));
+		assertFalse(app.getDb().Exists("GetEventByIdResult", "MoozupDataTable"));
+	}
+
+	@Test
+	public void j23LogOut() throws Exception {
+		start(true);
+		drawer(19);
+		assertEquals("You have been logged out.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(MoozUpApplication.get_SP(app).getAll().isEmpty());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
+		assertEquals("Visitor", ((TextView) row(0).findViewById(R.id.sliding_name)).getText().toString());
+	}
+
+	@Test
+	public void j24BackButton() throws Exception {
+		start(true);
+		a.onBackPressed();
+		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		a.onBackPressed();
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		start(true);
+		ChooseAnEvent.f_status = 0;
+		a.onBackPressed();
+		assertTrue(shown() instanceof EventHomeFragment);
+		ChooseAnEvent.f_status = 2;
+		a.onBackPressed();
+		assertTrue(shown() instanceof VenueMapFragment);
+	}
+
+	@Test
+	public void j27AnalyticsPushes() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // as installing the app does
+		WizRocketAPI w = WizRocketAPI.getInstance(app);
+		int pushed = w.event.names.size();
+		start(true);
+		assertEquals("Asha Rao", w.profile.current.get("Name"));
+		choose(R.id.my_event_list, 0);
+		assertEquals("Event Viewed", w.event.names.get(pushed));
+		assertEquals("asha@events.test", w.event.pushed.get(pushed).get("Email"));
+	}
+}
