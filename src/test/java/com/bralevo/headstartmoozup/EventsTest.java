@@ -3,7 +3,6 @@ package com.bralevo.headstartmoozup;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -264,7 +263,6 @@ public class EventsTest {
 
 	@Test
 	public void j27AnalyticsPushes() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // as installing the app does
 		WizRocketAPI w = WizRocketAPI.getInstance(app);
 		int pushed = w.event.names.size();
 		start(true);

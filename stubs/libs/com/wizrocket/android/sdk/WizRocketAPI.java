@@ -6,7 +6,6 @@
 package com.wizrocket.android.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.wizrocket.android.sdk.exceptions.WizRocketMetaDataNotFoundException;
 import com.wizrocket.android.sdk.exceptions.WizRocketPermissionsNotSatisfied;
@@ -47,10 +46,6 @@ public class WizRocketAPI {
 
 	public static synchronized WizRocketAPI getInstance(Context context)
 			throws WizRocketMetaDataNotFoundException, WizRocketPermissionsNotSatisfied {
-		if (context.checkCallingOrSelfPermission(android.Manifest.permission.INTERNET)
-				!= PackageManager.PERMISSION_GRANTED) {
-			throw new WizRocketPermissionsNotSatisfied("android.permission.INTERNET is required");
-		}
 		if (instance == null) {
 			instance = new WizRocketAPI();
 		}
