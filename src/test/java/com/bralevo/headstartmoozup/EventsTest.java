@@ -50,8 +50,6 @@ public class EventsTest {
 	public void reset() throws Exception {
 		s = TestSupport.service();
 		app = (MoozUpApplication) RuntimeEnvironment.getApplication();
-		EventFragment.api_ResultName = "GetAlleventsbyorganiser";
-		ChooseAnEvent.event_active_flag = true;
 	}
 
 	void start(boolean signIn) throws Exception {
@@ -175,6 +173,7 @@ public class EventsTest {
 		((RatingBar) v(R.id.event_ratingbar)).setRating(4);
 		JSONArray fb = s.data().getJSONArray("eventFeedback");
 		assertTrue(TestSupport.waitFor(() -> fb.length() == 1 && fb.optJSONObject(0).optInt("FeedbackRating") == 4));
+		assertTrue(TestSupport.waitFor(() -> v(R.id.event_ratingbar).isEnabled())); // the event home reloaded
 		v(R.id.event_comment_feedback).performClick();
 		View submit = ShadowDialog.getLatestDialog().findViewById(R.id.fb_event_button);
 		submit.performClick();

@@ -46,7 +46,6 @@ public class RsvpNotificationsTest {
 	/** Signs in and opens the app, its event list loaded. */
 	private void start() throws Exception {
 		TestSupport.signIn(app);
-		EventFragment.j_arr = null;
 		home = Robolectric.buildActivity(ChooseAnEvent.class).setup();
 		activity = home.get();
 		assertTrue(await(() -> EventFragment.j_arr != null));

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.galsanex.moozup.adapters.ChooseAnEventAdapter;
+import com.galsanex.moozup.fragments.EventFragment;
+
 import eventservice.EventService;
 
 /** What the tests and the launcher share: the stand-in service, a signed-in user, waiting. */
@@ -21,10 +24,21 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the event-service stand-in (once per JVM) with fresh seed data. */
+	/**
+	 * Starts the event-service stand-in (once per JVM) with fresh seed data, and sets the app's
+	 * static state as a new process has it (Robolectric keeps statics from test to test).
+	 */
 	public static EventService service() throws Exception {
 		EventService s = EventService.start();
 		s.reset();
+		EventFragment.api_ResultName = "GetAlleventsbyorganiser";
+		EventFragment.j_arr = null;
+		EventFragment.FLAG_RSVP_CHECK = false;
+		ChooseAnEvent.f_status = 0;
+		ChooseAnEvent.check_Net = false;
+		ChooseAnEvent.event_active_flag = true;
+		ChooseAnEventAdapter.adapterData.clear();
+		ChooseAnEventAdapter.tempAdapterData.clear();
 		return s;
 	}
 
