@@ -3,13 +3,16 @@ package com.bralevo.headstartmoozup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,13 @@ public final class TestSupport {
 	 * static state as a new process has it (Robolectric keeps statics from test to test).
 	 */
 	public static EventService service() throws Exception {
+		// the replies of the last test's requests still on their way arrive now, not in this test
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 2; i++) {
+			waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		}
+		// and a frame that the last test's clock left due later runs before this test starts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		EventService s = EventService.start();
 		s.reset();
 		EventFragment.api_ResultName = "GetAlleventsbyorganiser";
