@@ -5,7 +5,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.bralevo.headstartmoozup.MoozUpApplication;
+import com.galsanex.moozup.http.InternetStatus;
 import com.galsanex.moozup.http.Task;
+import com.galsanex.moozup.utils.CustomToastMessageClass;
 
 import java.util.ArrayList;
 
@@ -13,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the leaderboard, Q&A, polls, interest areas and feedback screens share: a request about the
- * stored event, whose reply comes back through ChooseAnEvent.onTaskComplete, and plain text rows.
+ * What the feed, meetings, leaderboard, Q&A, polls, interest areas and feedback screens share: a
+ * request about the stored event, whose reply comes back through ChooseAnEvent.onTaskComplete, and plain text rows.
  */
 final class EventRequest {
 
@@ -31,7 +33,10 @@ final class EventRequest {
 			for (int i = 0; i < params.length; i += 2) {
 				req_Obj.put(params[i], params[i + 1]);
 			}
-			new Task(context, req_Obj, method, "MoozupServiceV1.svc/").execute();
+			if (InternetStatus.isWifiOrMobileConnected(context))
+				new Task(context, req_Obj, method, "MoozupServiceV1.svc/").execute();
+			else
+				new CustomToastMessageClass(context, "Check Your Internet Connection");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

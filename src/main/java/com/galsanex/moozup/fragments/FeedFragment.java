@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.bralevo.headstartmoozup.ChooseAnEvent;
 import com.bralevo.headstartmoozup.MoozUpApplication;
 import com.bralevo.indianstartups.R;
-import com.galsanex.moozup.http.InternetStatus;
-import com.galsanex.moozup.http.Task;
-import com.galsanex.moozup.utils.CustomToastMessageClass;
 import com.galsanex.moozup.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -87,31 +84,8 @@ public class FeedFragment extends Fragment {
 
 	/** Asks the event's posts start..end (counted from 1, newest first). */
 	public static void getListItems(int start, int end) {
-		try {
-			JSONObject jsonObj = request(mContext);
-			jsonObj.put("startindex", Integer.toString(start));
-			jsonObj.put("endindex", Integer.toString(end));
-			send(mContext, jsonObj, "NewsFeed");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	/** The signed-in person and the chosen event, as every request of these screens sends them. */
-	static JSONObject request(Context context) throws JSONException {
-		JSONObject jsonObj = new JSONObject();
-		jsonObj.put("username", MoozUpApplication.get_SP(context).getString("username", ""));
-		jsonObj.put("password", MoozUpApplication.get_SP(context).getString("password", ""));
-		jsonObj.put("conferenceid", MoozUpApplication.get_SP(context).getString("EVENT_ID", "0"));
-		return jsonObj;
-	}
-
-	/** Sends the request; context must be the activity, which gets the reply. */
-	static void send(Context context, JSONObject jsonObj, String method) {
-		if (InternetStatus.isWifiOrMobileConnected(context))
-			new Task(context, jsonObj, method, "MoozupServiceV1.svc/").execute();
-		else
-			new CustomToastMessageClass(context, "Check Your Internet Connection");
+		EventRequest.send(mContext, "NewsFeed", "startindex", Integer.toString(start), "endindex",
+				Integer.toString(end));
 	}
 
 	/** Reads the pages asked for so far again. */
@@ -238,14 +212,9 @@ public class FeedFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
-			try {
-				JSONObject jsonObj = request(mContext);
-				jsonObj.put("newsfeedid", feedArray.get(position).optString("NewsFeedId"));
-				// a post I like is unliked, any other liked
-				send(mContext, jsonObj, likeStatusArray.get(position) ? "statusunlike" : "statuslike");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			// a post I like is unliked, any other liked
+			EventRequest.send(mContext, likeStatusArray.get(position) ? "statusunlike" : "statuslike",
+					"newsfeedid", feedArray.get(position).optString("NewsFeedId"));
 		}
 	}
 

@@ -50,11 +50,7 @@ public class MeetingListFragment extends Fragment {
 	}
 
 	private static void getMeetings() {
-		try {
-			FeedFragment.send(mContext, FeedFragment.request(mContext), "Getmeetings");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		EventRequest.send(mContext, "Getmeetings");
 	}
 
 	/** The list (GetmeetingsResult, or getmeetingsResult through Meetings), or an answer kept. */
@@ -111,13 +107,8 @@ public class MeetingListFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			try {
-				JSONObject jsonObj = FeedFragment.request(mContext);
-				jsonObj.put("meetingid", (String) v.getTag());
-				FeedFragment.send(mContext, jsonObj, v.getId() == R.id.meeting_accept ? "AcceptMeeting" : "DeclineMeeting");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			EventRequest.send(mContext, v.getId() == R.id.meeting_accept ? "AcceptMeeting" : "DeclineMeeting",
+					"meetingid", (String) v.getTag());
 		}
 	}
 
