@@ -49,6 +49,7 @@ public class RsvpNotificationsTest {
 		home = Robolectric.buildActivity(ChooseAnEvent.class).setup();
 		activity = home.get();
 		assertTrue(await(() -> EventFragment.j_arr != null));
+		TestSupport.settle(); // both event-list replies of the start are in
 	}
 
 	private ListView openRsvp() throws Exception {

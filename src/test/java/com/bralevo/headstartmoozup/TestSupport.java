@@ -32,13 +32,7 @@ public final class TestSupport {
 	 * static state as a new process has it (Robolectric keeps statics from test to test).
 	 */
 	public static EventService service() throws Exception {
-		// the replies of the last test's requests still on their way arrive now, not in this test
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 2; i++) {
-			waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-		}
-		// and a frame that the last test's clock left due later runs before this test starts
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		settle();
 		EventService s = EventService.start();
 		s.reset();
 		EventFragment.api_ResultName = "GetAlleventsbyorganiser";
@@ -57,6 +51,18 @@ public final class TestSupport {
 		MoozUpApplication.get_SP(context).edit().putString("username", "asha@events.test")
 				.putString("password", "secret").putInt("PKPersonId", 1).putString("FirstName", "Asha")
 				.putString("LastName", "Rao").commit();
+	}
+
+	/**
+	 * Runs the main looper until no request is on its way (so the replies of the last test's
+	 * requests arrive now, not in the next test) and a frame that the clock left due has run.
+	 */
+	public static void settle() throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 2; i++) {
+			waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	/** Runs the main looper until the condition holds (the replies of Tasks arrive) or 10 s pass. */
