@@ -56,7 +56,11 @@ public class RsvpNotificationsTest {
 		if (activity == null) {
 			start();
 		}
-		ChooseAnEvent.mDrawerList.performItemClick(ChooseAnEvent.mDrawerList.getAdapter().getView(16, null, null), 16, 16);
+		// the app sends the request before it puts the RSVP screen up: the stand-in answers once
+		// the click is over, as a network's delay would, not in between
+		synchronized (EventService.start()) {
+			ChooseAnEvent.mDrawerList.performItemClick(ChooseAnEvent.mDrawerList.getAdapter().getView(16, null, null), 16, 16);
+		}
 		await(() -> list() != null && list().getAdapter() != null);
 		return list();
 	}
