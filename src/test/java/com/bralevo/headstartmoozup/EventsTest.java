@@ -269,5 +269,16 @@ public class EventsTest {
 		choose(R.id.my_event_list, 0);
 		assertEquals("Event Viewed", w.event.names.get(pushed));
 		assertEquals("asha@events.test", w.event.pushed.get(pushed).get("Email"));
+		assertEquals("Startup Summit", w.event.pushed.get(pushed).get("Event"));
+		assertEquals("101", w.event.pushed.get(pushed).get("EventId"));
+		drawer(18); // switch event, then the Upcoming grid's tap
+		waitShown(EventFragment.class, "My events");
+		v(R.id.events_upcoming).performClick();
+		assertTrue(TestSupport.waitFor(() -> shows("Makers Community")));
+		choose(R.id.grid, 2);
+		int last = w.event.names.size() - 1;
+		assertEquals("Event Viewed", w.event.names.get(last));
+		assertEquals("Makers Community", w.event.pushed.get(last).get("Event"));
+		assertEquals("103", w.event.pushed.get(last).get("EventId"));
 	}
 }

@@ -326,15 +326,6 @@ public class EventFragment extends Fragment{
 				SharedPreferences check = mContext.getSharedPreferences("MoozUpApplicationSharedPreference", Context.MODE_PRIVATE);
 				check.edit().remove("EVENT_HOME_RESULT").commit();
 				try{
-					try {
-						wr = WizRocketAPI.getInstance(mContext);
-						wr.profile.push(new WizRocketUtils(mContext).getData());
-						wr.event.push("Event Viewed",new WizRocketUtils(mContext).getData());
-					} catch (WizRocketMetaDataNotFoundException e) {
-						e.printStackTrace();
-					}catch (WizRocketPermissionsNotSatisfied e) {
-						e.printStackTrace();
-					}
 					InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
 					mContext.getSharedPreferences("MoozUpApplicationSharedPreference", Context.MODE_PRIVATE);
@@ -352,6 +343,15 @@ public class EventFragment extends Fragment{
 					ed.putString("endYear", adapter.tempAdapterData.get(whichItem).getEndYear());
 					ed.putBoolean("canNewsFeed", adapter.tempAdapterData.get(whichItem).isCanNewsFeed());
 					ed.commit();
+					try {
+						wr = WizRocketAPI.getInstance(mContext);
+						wr.profile.push(new WizRocketUtils(mContext).getData());
+						wr.event.push("Event Viewed",new WizRocketUtils(mContext).getData());
+					} catch (WizRocketMetaDataNotFoundException e) {
+						e.printStackTrace();
+					}catch (WizRocketPermissionsNotSatisfied e) {
+						e.printStackTrace();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -876,15 +876,6 @@ public class EventFragment extends Fragment{
 		SharedPreferences check = mContext.getSharedPreferences("MoozUpApplicationSharedPreference", Context.MODE_PRIVATE);
 		check.edit().remove("EVENT_HOME_RESULT").commit();
 		try{
-			try {
-				wr = WizRocketAPI.getInstance(mContext);
-				wr.profile.push(new WizRocketUtils(mContext).getData());
-				wr.event.push("Event Viewed",new WizRocketUtils(mContext).getData());
-			} catch (WizRocketMetaDataNotFoundException e) {
-				e.printStackTrace();
-			}catch (WizRocketPermissionsNotSatisfied e) {
-				e.printStackTrace();
-			}
 			InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
 			mContext.getSharedPreferences("MoozUpApplicationSharedPreference", Context.MODE_PRIVATE);
@@ -902,6 +893,15 @@ public class EventFragment extends Fragment{
 			ed.putString("endYear",ChooseAnEventAdapter.tempAdapterData.get(whichItem).getEndYear());
 			ed.putBoolean("canNewsFeed",ChooseAnEventAdapter.tempAdapterData.get(whichItem).isCanNewsFeed());
 			ed.commit();
+			try {
+				wr = WizRocketAPI.getInstance(mContext);
+				wr.profile.push(new WizRocketUtils(mContext).getData());
+				wr.event.push("Event Viewed",new WizRocketUtils(mContext).getData());
+			} catch (WizRocketMetaDataNotFoundException e) {
+				e.printStackTrace();
+			}catch (WizRocketPermissionsNotSatisfied e) {
+				e.printStackTrace();
+			}
 
 			if (isDirectoryLaunch)
 			{
