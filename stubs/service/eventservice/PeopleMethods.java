@@ -13,7 +13,7 @@ import org.json.JSONObject;
 class PeopleMethods {
 
 	static void register(EventService s) {
-		// the event's people, each with IsStared as the asking person starred it
+		// the event's people (everyone when conferenceid is 0, no event), each with IsStared as the asking person starred it
 		s.on("GetMoozupDirectory", (q, body) -> EventService.ok("GetMoozupDirectory", people(s, q, null)));
 		// stars or unstars favoritepersonid for the asking person; the reply is the new state
 		s.on("AddPersonToStared", (q, body) -> {
@@ -48,14 +48,14 @@ class PeopleMethods {
 		});
 	}
 
-	/** The people of the event conferenceid (only those of ids, when given), as the app reads them. */
+	/** The people of the event conferenceid (all when it is 0; only those of ids, when given), as the app reads them. */
 	static JSONArray people(EventService s, Map<String, String> q, JSONArray ids) throws JSONException {
 		JSONObject asker = s.person(q);
 		JSONArray people = s.data().getJSONArray("people");
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < people.length(); i++) {
 			JSONObject p = people.getJSONObject(i);
-			if (!has(p.getJSONArray("EventIds"), Integer.parseInt(q.get("conferenceid")))
+			if ((!"0".equals(q.get("conferenceid")) && !has(p.getJSONArray("EventIds"), Integer.parseInt(q.get("conferenceid"))))
 					|| (ids != null && !has(ids, p.getInt("PersonId")))) {
 				continue;
 			}

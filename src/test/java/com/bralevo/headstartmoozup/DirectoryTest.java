@@ -101,17 +101,30 @@ public class DirectoryTest {
 	}
 
 	@Test
-	public void aRowOpensThatPersonsProfileAndUpClosesIt() throws Exception {
+	public void theHeaderOpensOnesOwnProfileBeforeAnEventIsChosenAndARowThatPersonsProfile() throws Exception {
+		TestSupport.service();
+		TestSupport.signIn(RuntimeEnvironment.getApplication());
+		ChooseAnEvent start = Robolectric.buildActivity(ChooseAnEvent.class).setup().get();
+		ChooseAnEvent.adapter.getView(0, null, ChooseAnEvent.mDrawerList).findViewById(R.id.profile_layout).performClick();
+		List<String> own = TestSupport.texts(profile(shadowOf(start).getNextStartedActivity()).getWindow().getDecorView());
+		assertTrue(own.toString(), own.containsAll(Arrays.asList("Asha Rao", "Founder", "Rao Labs")));
+
 		ChooseAnEvent a = openDirectory();
 		PeopleFragment.expandableList.getChildAt(3).performClick();
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals("3", started.getStringExtra("USER_ID"));
-		MyProfile2 profile = Robolectric.buildActivity(MyProfile2.class, started).setup().get();
-		assertTrue(TestSupport.waitFor(() -> TestSupport.texts(profile.findViewById(R.id.profile_name)).size() > 0));
+		MyProfile2 profile = profile(started);
 		List<String> texts = TestSupport.texts(profile.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Chen Li", "CTO", "Li Robotics")));
 		profile.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(profile.isFinishing());
+	}
+
+	/** Opens the profile that the intent names and waits for its directory reply. */
+	private static MyProfile2 profile(Intent started) throws Exception {
+		MyProfile2 profile = Robolectric.buildActivity(MyProfile2.class, started).setup().get();
+		assertTrue(TestSupport.waitFor(() -> TestSupport.texts(profile.findViewById(R.id.profile_name)).size() > 0));
+		return profile;
 	}
 
 	private static List<Boolean> stars() {
