@@ -200,7 +200,6 @@ public class AgendaExpandbleAdapter extends BaseExpandableListAdapter {
 			
 			if (datecompare1.compareTo(datecompare2)==0) {
 				if(compare1.before(compare2)){
-					notifyDataSetChanged();
 					mViewHolder.agenda_session_status
 							.setImageResource(R.drawable.agenda_circle_green);
 					mViewHolder.textView_1.setTextColor(Color

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -18,7 +19,9 @@ import com.bralevo.headstartmoozup.R;
 import com.bralevo.headstartmoozup.TestSupport;
 import com.galsanex.moozup.objects.AgendaObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -91,6 +94,24 @@ public class AgendaTest {
 		assertTrue(TestSupport.waitFor(() -> session(0, 0).getIsInPersonalAgenda()));
 		assertTrue(inMyAgenda(s, 1, 1001));
 		assertFalse(session(0, 1).getIsInPersonalAgenda());
+	}
+
+	@Test
+	public void aSessionOfTodayNotOverYetShowsGreenWithoutNotifyingTheList() throws Exception {
+		TestSupport.service().data().getJSONArray("sessions").getJSONObject(0)
+				.put("NewsDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).put("EndTime", "11:59 PM");
+		openAgenda();
+		int[] changes = {0};
+		AgendaFragment.adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		View today = AgendaFragment.adapter.getChildView(0, 0, false, null, AgendaFragment.expandableList);
+		assertEquals(0, changes[0]);
+		assertEquals(R.drawable.agenda_circle_green,
+				shadowOf(((ImageView) today.findViewById(R.id.agenda_session_status)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** Signs in, chooses event 101 as the event list would and clicks drawer row 2. */
