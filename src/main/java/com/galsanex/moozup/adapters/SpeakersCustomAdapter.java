@@ -89,7 +89,9 @@ public class SpeakersCustomAdapter extends BaseAdapter {
 						.getApplicationContext()).getIMAGE_URI()+((SpeakerObject) (((MoozUpApplication) mContext
 								.getApplicationContext()).getTempSpeakerObject().get(position))).getPhotoGuid());
 		// A photo is requested only when the guid is non-null, non-empty and not the text "null"
-		// in any case. The URL is IMAGE_URI followed directly by the guid.
+		// in any case; otherwise the row shows the placeholder. The URL is IMAGE_URI followed
+		// directly by the guid.
+		SpeakerImage.setImageResource(R.drawable.dfl_user);
 		if (((SpeakerObject) (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
 				.get(position))).getPhotoGuid() != null) {
 			if (!((SpeakerObject) (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()

@@ -11,6 +11,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.bralevo.headstartmoozup.AgendaSecondIntent;
 import com.bralevo.headstartmoozup.ChooseAnEvent;
@@ -45,6 +46,7 @@ public class AgendaTest {
 	@Test
 	public void agendaShowsDaysAddsToMyAgendaAndOpensASession() throws Exception {
 		EventService s = TestSupport.service();
+		s.data().getJSONArray("people").getJSONObject(2).put("PhotoPath", ""); // Chen Li, a speaker of 1002
 		ChooseAnEvent a = openAgenda();
 		assertEquals(Arrays.asList(DAY1, "Wednesday, 13 March 2030", "Thursday, 14 March 2030"),
 				MoozUpApplication.agendaDatesList);
@@ -62,6 +64,12 @@ public class AgendaTest {
 		List<String> shown = TestSupport.texts(c.get().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10:30 am - 12:00 pm", "Raising a seed round", "Room 2",
 				"Two investors on what they look for.\n\n", "Ben Okafor", "Chen Li")));
+		// Ben's row, once his photo is in, recycled for Chen (no photo) shows the placeholder
+		ListView speakers = (ListView) c.get().findViewById(R.id.agenda_detail_speakers);
+		ImageView photo = (ImageView) speakers.getChildAt(0).findViewById(R.id.speaker_Image);
+		assertTrue(TestSupport.waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.dfl_user));
+		speakers.getAdapter().getView(1, speakers.getChildAt(0), speakers);
+		assertEquals(R.drawable.dfl_user, shadowOf(photo.getDrawable()).getCreatedFromResId());
 		shadowOf(c.get()).clickMenuItem(android.R.id.home);
 		assertTrue(c.get().isFinishing());
 	}
