@@ -278,14 +278,11 @@ public class AgendaExpandbleAdapter extends BaseExpandableListAdapter {
 					agendasecondIntent.putExtra("rating",tempAgendaObject.getSessionRating());
 					
 					
-					if (tempAgendaObject.getSpeakers().size() > 0) {
-						((MoozUpApplication) mContext
-								.getApplicationContext())
-								.setTempSpeakerObject(tempAgendaObject.getSpeakers());
+					((MoozUpApplication) mContext
+							.getApplicationContext())
+							.setTempSpeakerObject(tempAgendaObject.getSpeakers());
 
-						mContext.startActivity(agendasecondIntent);
-
-					}
+					mContext.startActivity(agendasecondIntent);
 
 				} catch (Exception e) {
 					e.printStackTrace();
