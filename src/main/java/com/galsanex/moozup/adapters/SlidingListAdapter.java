@@ -566,12 +566,16 @@ public class SlidingListAdapter extends BaseAdapter implements
 	public void notificationCount(int count) {
 		Log.d("NotificationCount", "notificationCount text :"+notificationCount+"count :"+count  );
 
-		if (notificationCount != null && count > 0) {
+		if (notificationCount != null && count > 0 && !((MoozUpApplication) notificationCount.getContext()
+				.getApplicationContext()).isLoginMode()) {
 
 			notificationCount.setVisibility(View.VISIBLE);
 			notificationCount.setText(Integer.toString(count));
 			Log.d("NotificationCount", "count :"+count  );
 			}
+		else if (notificationCount != null) {
+			notificationCount.setVisibility(View.INVISIBLE);
+		}
 		SharedPreferences.Editor editor = temp.edit();
 		editor.putInt("all_NotificationsCount", count);
 		editor.commit();
