@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 public class TwitterFeedAdapter extends BaseAdapter {
 
@@ -186,7 +187,7 @@ public class TwitterFeedAdapter extends BaseAdapter {
 
 		String outputPattern = "MMM dd, yyyy";
 
-		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
 
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
