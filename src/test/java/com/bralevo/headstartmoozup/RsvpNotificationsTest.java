@@ -1,6 +1,7 @@
 package com.bralevo.headstartmoozup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,12 @@ import android.widget.TextView;
 
 import com.galsanex.moozup.fragments.EventFragment;
 import com.galsanex.moozup.fragments.PeopleFragment;
+import com.galsanex.moozup.http.Task;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import eventservice.EventService;
 
@@ -159,6 +168,31 @@ public class RsvpNotificationsTest {
 		assertTrue(s.data().getJSONArray("notifications").getJSONObject(0).getBoolean("IsRead"));
 		home.pause().stop().restart().start().resume();
 		assertTrue(await(() -> prefs.getInt("all_NotificationsCount", 0) == 2));
+	}
+
+	/** A reply that is no HTTP (a broken proxy, say) while the notifications load under the progress dialog. */
+	@Test
+	public void aProtocolErrorIsToldAndTheProgressDialogCloses() throws Exception {
+		TestSupport.service();
+		ServerSocket broken = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket c = broken.accept()) {
+				c.getInputStream().read(new byte[4096]);
+				c.getOutputStream().write("HTTP/1.1 abc\r\n\r\n".getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		notes = Robolectric.buildActivity(AllNotificationsActivity.class).setup().get();
+		TestSupport.settle();
+		((MoozUpApplication) app).setShow_progress(true);
+		Task task = new Task(notes, null, "GetNotificationsList", "MoozupServiceV1.svc/");
+		ReflectionHelpers.setField(task, "URL", "http://127.0.0.1:" + broken.getLocalPort() + "/");
+		task.execute();
+		assertTrue(await(() -> ShadowToast.shownToastCount() == 2));
+		assertTrue(ShadowToast.showedToast("check 2 client"));
+		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		broken.close();
 	}
 
 	@Test

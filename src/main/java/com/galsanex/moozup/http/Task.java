@@ -281,18 +281,18 @@ public class Task extends AsyncTask<String, String, String> {
 			}
 
 		} catch (UnsupportedEncodingException e) {
-			Toast.makeText(mContext, "check 1 unsuppor", Toast.LENGTH_SHORT).show();
+			publishProgress("check 1 unsuppor");
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
-			Toast.makeText(mContext, "check 2 client", Toast.LENGTH_SHORT).show();
+			publishProgress("check 2 client");
 			e.printStackTrace();
 		} catch (ConnectTimeoutException e) {
 
-			Toast.makeText(mContext, "check 3 conn time", Toast.LENGTH_SHORT).show();
+			publishProgress("check 3 conn time");
 			e.printStackTrace();
 		} catch (SocketTimeoutException e) {
 
-			Toast.makeText(mContext, "check 4 socket", Toast.LENGTH_SHORT).show();
+			publishProgress("check 4 socket");
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -308,6 +308,12 @@ public class Task extends AsyncTask<String, String, String> {
 		return json;
 	}
 
+	// A toast needs the main thread, so doInBackground hands its messages here.
+	@Override
+	protected void onProgressUpdate(String... values) {
+		Toast.makeText(mContext, values[0], Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
@@ -315,10 +321,11 @@ public class Task extends AsyncTask<String, String, String> {
 		try {
 
 
-			// A null result reaches the NullPointerException handler below, which shows the
-			// no-connection message instead of calling back.
-			if (!result.equals(null)) {
+			// A null result shows the no-connection message instead of calling back.
+			if (result != null) {
 				callback.onTaskComplete(result, MYAGENDA_CHECK);
+			} else {
+				new CustomToastMessageClass(mContext, "No Internet Connection");
 			}
 
 			URL = null;
