@@ -149,12 +149,10 @@ public class Task extends AsyncTask<String, String, String> {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Set only inside the loop, so with a null or empty jsonObject the flag stays
-				// false.
-				this.MYAGENDA_CHECK = isMy;
 			}
 		}
 
+		this.MYAGENDA_CHECK = isMy;
 		mContext = ActivityContext;
 		callback = (AsyncTaskListener) ActivityContext;
 
@@ -170,7 +168,7 @@ public class Task extends AsyncTask<String, String, String> {
 				.isShow_progress()) {
 
 			pd = new ProgressDialog(mContext, R.style.MyTheme);
-			pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setCancelable(false);
 
 			// Showing a dialog on a window that is no longer attached throws; this is logged and
