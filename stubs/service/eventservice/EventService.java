@@ -145,10 +145,11 @@ public class EventService {
 			} else if (path.startsWith("/store/")) {
 				String version;
 				synchronized (this) {
-					version = data.getJSONObject("store").getString("softwareVersion");
+					version = data.getJSONObject("store").optString("softwareVersion", null);
 				}
-				String page = "<html><body><div class=\"details\"><div itemprop=\"softwareVersion\"> "
-						+ version + " </div></div></body></html>";
+				// a store page that shows no version has no such element
+				String page = "<html><body><div class=\"details\">" + (version == null ? ""
+						: "<div itemprop=\"softwareVersion\"> " + version + " </div>") + "</div></body></html>";
 				send(ex, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", new byte[0]);

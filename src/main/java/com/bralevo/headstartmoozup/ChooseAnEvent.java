@@ -22,6 +22,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,6 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class ChooseAnEvent extends FragmentActivity implements
 		 AdapterView.OnItemClickListener, AsyncTaskListener 
@@ -1147,7 +1149,12 @@ public class ChooseAnEvent extends FragmentActivity implements
 	protected void onStart() {
 		
 		super.onStart();
-		checkAppVersion();
+		// the store page is read off the main thread
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				checkAppVersion();
+			}
+		});
 		choose_status=true;
 		setNotificationCount();
 	}
@@ -1295,9 +1302,10 @@ public class ChooseAnEvent extends FragmentActivity implements
 
 		try {
 
-			// Jsoup's get() blocks the calling thread for up to the 30000 ms timeout; from onStart
-			// that is the main thread. The version is the own text of the first matching element.
-			String newVersion = Jsoup
+			// Jsoup's get() blocks the calling thread for up to the 30000 ms timeout; onStart calls
+			// this on a background thread. The version is the own text of the first matching
+			// element; a page without one asks nothing.
+			Element versionElement = Jsoup
 					.connect(
 							mContext.getResources().getString(R.string.STORE_URL)
 									+ mContext.getResources().getString(R.string.PACKAGE_NAME)+"&hl=en")
@@ -1305,8 +1313,11 @@ public class ChooseAnEvent extends FragmentActivity implements
 					.userAgent(
 							"Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.referrer("http://www.google.com").get()
-					.select("div[itemprop=softwareVersion]").first()
-					.ownText();
+					.select("div[itemprop=softwareVersion]").first();
+			if (versionElement == null) {
+				return;
+			}
+			String newVersion = versionElement.ownText();
 
 			Log.e("new Version", newVersion);
 			final String currentAppVersion = mContext.getString(R.string.APP_VERSION_NAME);
@@ -1316,7 +1327,7 @@ public class ChooseAnEvent extends FragmentActivity implements
 			if (!(currentAppVersion.equals(newVersion))) {
 
 				// build alert dialog
-				AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+				final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 						mContext);
 				alertDialog.setTitle("Update Alert...");
 				alertDialog
@@ -1349,8 +1360,14 @@ public class ChooseAnEvent extends FragmentActivity implements
 							}
 						});
 
-				// Showing Alert Message
-				alertDialog.show();
+				// Showing Alert Message, on the main thread while this screen is still open
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (!isFinishing()) {
+							alertDialog.show();
+						}
+					}
+				});
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();

@@ -17,13 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import eventservice.EventService;
+
 /** What ChooseAnEvent checks as it starts: the store's version, a crash's trace. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChecksTest {
 
+	/** null: the store page shows no version. */
 	private static boolean updateAlertShownFor(String storeVersion) throws Exception {
-		TestSupport.service().data().getJSONObject("store").put("softwareVersion", storeVersion);
-		Robolectric.buildActivity(ChooseAnEvent.class).setup();
+		EventService s = TestSupport.service();
+		s.data().getJSONObject("store").put("softwareVersion", storeVersion);
+		synchronized (s) { // the store page comes after the start: the start does not wait for it
+			Robolectric.buildActivity(ChooseAnEvent.class).setup();
+		}
+		TestSupport.settle();
+		assertFalse(RuntimeEnvironment.getApplication().getFileStreamPath("stack.trace").exists());
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if ("Update Alert...".equals(String.valueOf(shadowOf(d).getTitle()))) {
 				return true;
@@ -40,6 +48,7 @@ public class StartChecksTest {
 	@Test
 	public void theAppsOwnVersionAsksNothing() throws Exception {
 		assertFalse(updateAlertShownFor(RuntimeEnvironment.getApplication().getString(R.string.APP_VERSION_NAME)));
+		assertFalse(updateAlertShownFor(null));
 	}
 
 	@Test
