@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,12 +18,17 @@ import android.preference.PreferenceManager;
 import com.galsanex.moozup.gcm.GcmIntentService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J25 and J26: push messages through GcmBroadcastReceiver, and the registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +40,9 @@ public class PushTest {
 
 	/** Delivers a push as the push stand-in would; returns what the app posted and broadcast. */
 	private String push(String flag, String person, String appName) throws Exception {
-		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("flagnumber", flag)
-				.putExtra("personid", person).putExtra("appname", appName).putExtra("title", "T")
-				.putExtra("message", "M" + flag).putExtra("unreadnotificationcount", "7").putExtra("newsfeedcount", "3")
-				.putExtra("id", "101").putExtra("fromid", "3");
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		nm.cancelAll();
-		app.sendOrderedBroadcast(message, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(app).clearBroadcastIntents();
-		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+		deliver(flag, person, appName);
 
 		String out = "";
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -56,6 +55,17 @@ public class PushTest {
 					+ b.getIntExtra("FLAG", b.getIntExtra("ID", b.getIntExtra("badge_count", 0))) + "; ";
 		}
 		return out;
+	}
+
+	private void deliver(String flag, String person, String appName) {
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("flagnumber", flag)
+				.putExtra("personid", person).putExtra("appname", appName).putExtra("title", "T")
+				.putExtra("message", "M" + flag).putExtra("unreadnotificationcount", "7").putExtra("newsfeedcount", "3")
+				.putExtra("id", "101").putExtra("fromid", "3");
+		app.sendOrderedBroadcast(message, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).clearBroadcastIntents();
+		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
 	}
 
 	private void signedInForPushes() throws Exception {
@@ -93,6 +103,26 @@ public class PushTest {
 		push("3", "1", APP);
 		assertEquals(4, prefs.getInt("announcement_notifi", 0));
 		assertEquals(5, prefs.getInt("feed_NotificationCount", 0));
+
+		// the system restarts the sticky service with no intent
+		ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(GcmIntentService.class).create().get(),
+				"onHandleIntent", ClassParameter.from(Intent.class, null));
+	}
+
+	@Test
+	public void feedPushesInTheBackgroundEachOpenTheNotifications() throws Exception {
+		signedInForPushes();
+		RunningAppProcessInfo cached = new RunningAppProcessInfo();
+		cached.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(cached));
+		deliver("3", "1", APP);
+		deliver("3", "1", APP);
+		List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+		assertEquals(2, shown.size());
+		for (Notification n : shown) {
+			n.contentIntent.send();
+			assertEquals(AllNotificationsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class GcmIntentService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY replaces whatever the superclass returns, so the system may restart the
-        // service after it is killed.
+        // service after it is killed, with a null intent.
         super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
@@ -67,6 +67,10 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
     	
+    	// a sticky restart brings no push
+    	if (intent == null) {
+    		return;
+    	}
     	extras = intent.getExtras();
     	GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
     	// The getMessageType() intent parameter must be the intent you received
@@ -440,7 +444,8 @@ public class GcmIntentService extends IntentService {
      
     /**
      * Works like sendNotification, but attaches no FLAG or INFO extras and advances the id after
-     * posting, so feed notifications do not replace each other.
+     * posting, so feed notifications do not replace each other. The id is also the request code,
+     * so each keeps its own one-shot PendingIntent.
      */
     private void sendFeedNotification(String msg) {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -449,7 +454,7 @@ public class GcmIntentService extends IntentService {
         callingIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent contentIntent = PendingIntent.getActivity(
                         this, 
-                        0,
+                        NOTIFICATION_ID,
                         callingIntent,
                         PendingIntent.FLAG_ONE_SHOT |
                         PendingIntent.FLAG_UPDATE_CURRENT);
