@@ -341,9 +341,9 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 								case "RSVP":
 									Log.d("RSVP GCM", "RSVP");
 									if (!object.getBoolean("IsShow")) {
-										((MoozUpApplication) context.getApplicationContext()).setNetworkRequestActive(false);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(16, false);
 									} else {
-										((MoozUpApplication) context.getApplicationContext()).setNetworkRequestActive(true);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(16, true);
 									}
 									break;
 								default:

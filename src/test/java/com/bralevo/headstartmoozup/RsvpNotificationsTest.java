@@ -153,6 +153,8 @@ public class RsvpNotificationsTest {
 	@Test
 	public void eventNotificationsFromTheDrawerAndOneMarkedRead() throws Exception {
 		EventService s = TestSupport.service();
+		// event 101's RSVP row is off
+		s.data().getJSONArray("events").getJSONObject(0).getJSONArray("EventFeatureSettings").getJSONObject(12).put("IsShow", false);
 		MoozUpApplication.get_SP(app).edit().putString("EVENT_ID", "101").commit();
 		start();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -168,6 +170,12 @@ public class RsvpNotificationsTest {
 		assertTrue(s.data().getJSONArray("notifications").getJSONObject(0).getBoolean("IsRead"));
 		home.pause().stop().restart().start().resume();
 		assertTrue(await(() -> prefs.getInt("all_NotificationsCount", 0) == 2));
+
+		// the news-feed one, marked read, applies the event's features
+		ChooseAnEvent.mDrawerList.performItemClick(ChooseAnEvent.mDrawerList.getAdapter().getView(17, null, null), 17, 17);
+		listed().getChildAt(1).performClick();
+		assertTrue(await(notes::isFinishing));
+		assertFalse(((MoozUpApplication) app).getSettings_array().get(16));
 	}
 
 	/** A reply that is no HTTP (a broken proxy, say) while the notifications load under the progress dialog. */
