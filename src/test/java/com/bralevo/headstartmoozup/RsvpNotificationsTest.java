@@ -14,17 +14,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galsanex.moozup.fragments.EventFragment;
 import com.galsanex.moozup.fragments.PeopleFragment;
 import com.galsanex.moozup.http.Task;
+import com.galsanex.moozup.objects.RsvpListObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -109,7 +112,7 @@ public class RsvpNotificationsTest {
 	}
 
 	@Test
-	public void eachRowShowsItsAnswerNoIsKeptAndNoneLeftShowsTheText() throws Exception {
+	public void eachRowShowsItsAnswerNoIsKeptNoneLeftShowsTheTextAndTheScreenAskedAgainShowsTheNewReplies() throws Exception {
 		EventService s = TestSupport.service();
 		ListView list = openRsvp();
 		assertEquals("Yes", selected(list.getChildAt(0)));
@@ -120,10 +123,27 @@ public class RsvpNotificationsTest {
 				&& activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EventFragment));
 		assertEquals("No", selected(openRsvp().getChildAt(0)));
 
+		JSONArray seed = s.data().getJSONArray("rsvpInvitations");
 		s.data().put("rsvpInvitations", new JSONArray());
-		assertEquals(View.GONE, openRsvp().getVisibility());
+		ListView list2 = openRsvp();
+		assertEquals(View.GONE, list2.getVisibility());
 		assertEquals(activity.getString(R.string.no_rsvp_events),
 				((TextView) activity.findViewById(R.id.rsvp_text_no_events)).getText().toString());
+
+		// the same screen asked twice more, as drawer row 16 asks: its rows, once each
+		s.data().put("rsvpInvitations", seed);
+		new RSVPServiceRequestResponse(activity).getEventAssocistionRequest(activity);
+		assertTrue(await(() -> list2.getVisibility() == View.VISIBLE));
+		ListAdapter first = list2.getAdapter();
+		new RSVPServiceRequestResponse(activity).getEventAssocistionRequest(activity);
+		assertTrue(await(() -> list2.getAdapter() != first));
+		assertEquals(2, list2.getAdapter().getCount());
+		// the reply to an answer sent from it sets that row's answer
+		ArrayList<RsvpListObject> rows = new ArrayList<>();
+		rows.add((RsvpListObject) list2.getAdapter().getItem(0));
+		rows.add((RsvpListObject) list2.getAdapter().getItem(1));
+		new RSVPServiceRequestResponse(activity).setRvspUserRequest(activity, "No", rows, 1);
+		assertTrue(await(() -> "No".equals(rows.get(1).getUserResponse())));
 	}
 
 	/** The word of the row's button drawn as selected (white text). */

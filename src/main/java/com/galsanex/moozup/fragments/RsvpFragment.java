@@ -78,12 +78,12 @@ public class RsvpFragment extends Fragment {
         mListView = (ListView) rootView.findViewById(R.id.rsvp_event_list);
         mTextRsvpNoEvent = (TextView) rootView.findViewById(R.id.rsvp_text_no_events);
         // Each new view starts with the list shown and the empty-state text hidden. setAdapterData
-        // flips them when a response has no events.
+        // flips them when a response has no events, and back when a later one has events.
         mListView.setVisibility(View.VISIBLE);
         mTextRsvpNoEvent.setVisibility(View.GONE);
         getActivity().getActionBar().setTitle("RSVP");
-        // Both lists are created once per fragment instance, so rows kept in them survive the view
-        // being recreated.
+        // Both lists are kept by the fragment instance, so the rows of the last response survive
+        // the view being recreated.
         if (mSetArrayList == null) {
             mSetArrayList = new ArrayList<>();
         }
@@ -117,8 +117,11 @@ public class RsvpFragment extends Fragment {
                     // Only a statusCode of exactly 200 builds rows. Any other code leaves the
                     // list, the adapter and the visibility unchanged.
                     if (((JSONObject) mObject).getInt("statusCode") == 200) {
+                        mSetArrayList = new ArrayList<>();
                         JSONArray mJsonArray = new JSONArray(((JSONObject) mObject).getString("GetEventAssociationRequestResult"));
                         if (mJsonArray.length() > 0) {
+                            mListView.setVisibility(View.VISIBLE);
+                            mTextRsvpNoEvent.setVisibility(View.GONE);
                             for (int i = 0; i < mJsonArray.length(); i++) {
                                 // A fresh object is created per row. mRsvpListObject is left
                                 // pointing at the last row once the loop ends.
@@ -162,15 +165,14 @@ public class RsvpFragment extends Fragment {
 
                                 }
                                 mRsvpListObject.setUserResponse(responseUser);
-                                // Rows are appended to mSetArrayList, which outlives this call, so
-                                // each call adds to the rows already held rather than replacing
-                                // them.
+                                // Rows are appended to mSetArrayList, made anew for this response,
+                                // so each call replaces the rows of the last one.
                                 mSetArrayList.add(mRsvpListObject);
 
                             }
                         } else {
                             // An empty result array swaps the list for the "no events" text. The
-                            // adapter below is still set, with any rows kept from earlier calls.
+                            // adapter below is still set, with no rows.
                             mListView.setVisibility(View.GONE);
                             mTextRsvpNoEvent.setVisibility(View.VISIBLE);
                             mTextRsvpNoEvent.setText(mContext.getString(R.string.no_rsvp_events));
@@ -217,7 +219,7 @@ public class RsvpFragment extends Fragment {
 
 
                         // A missing or non-boolean IsAccept or MayBe throws JSONException, which
-                        // the empty catch below swallows.
+                        // the catch below prints.
                         boolean isAcceptResult = ((JSONObject) mObject).getBoolean("IsAccept");
                         String isAccept = String.valueOf(isAcceptResult);
 
@@ -229,14 +231,13 @@ public class RsvpFragment extends Fragment {
 
 
                         // setAdapterData must have produced at least one row before this runs, or
-                        // mRsvpListObject, mResponseIsAccept and mResponseMayBe are still null
-                        // here.
-                        mRsvpListObject.setIsAccept(mResponseIsAccept);
-                        mRsvpListObject.setMayBe(mResponseMayBe);
-                        if (mResponseIsAccept.equalsIgnoreCase("true")) {
+                        // mRsvpListObject is still null here.
+                        mRsvpListObject.setIsAccept(isAccept);
+                        mRsvpListObject.setMayBe(mayBe);
+                        if (isAccept.equalsIgnoreCase("true")) {
                             responseUser = "Yes";
                             Log.d("&&Rsvp", "responseUser Yes:" + responseUser);
-                        } else if (mResponseMayBe.equalsIgnoreCase("true")) {
+                        } else if (mayBe.equalsIgnoreCase("true")) {
                             responseUser = "MayBe";
                             Log.d("&&Rsvp", "responseUser MayBe:" + responseUser);
                         } else {
@@ -255,6 +256,7 @@ public class RsvpFragment extends Fragment {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
