@@ -35,6 +35,8 @@ public class ChatTest {
 		ChooseAnEvent a = DirectoryTest.openRow(11);
 		GridView grid = grid(a, R.id.friends_grid);
 		assertEquals(Arrays.asList("Ben Okafor", "Chen Li"), TestSupport.texts(grid));
+		// the menu made before the people came is made again with the search shown
+		assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.conversations_search).isVisible());
 		((SearchView) a.findViewById(R.id.conversations_search)).setQuery("LI", false);
 		assertTrue(TestSupport.waitFor(() -> grid.getChildCount() == 1));
 		assertEquals(Arrays.asList("Chen Li"), TestSupport.texts(grid));

@@ -209,7 +209,7 @@ public class ChatFriendsFragment extends Fragment implements
 								result,
 								"MoozupDataTable");
 
-				String db_result = null;
+				String db_result = result;
 
 				if (r_count > 0) {
 					db_result = ((MoozUpApplication) mContext
@@ -231,6 +231,7 @@ public class ChatFriendsFragment extends Fragment implements
 					grid.setVisibility(View.VISIBLE);
 					adapter = new ChatFriendsAdapter(mContext, resultArray);
 					grid.setAdapter(adapter);
+					((Activity) mContext).invalidateOptionsMenu();
 				} else
 				{
 					grid.setVisibility(View.GONE);
@@ -265,7 +266,7 @@ public class ChatFriendsFragment extends Fragment implements
 		menu.clear();
 		inflater.inflate(R.menu.conversations_menu, menu);
 		super.onCreateOptionsMenu(menu, inflater);
-		if(grid.getChildCount() == 0){
+		if(grid.getCount() == 0){
 			menu.findItem(R.id.conversations_search).setVisible(false);
 		}
 	}
