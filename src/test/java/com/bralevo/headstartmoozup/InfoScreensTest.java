@@ -59,6 +59,7 @@ public class InfoScreensTest {
 		TestSupport.service();
 		ChooseAnEvent a = openRow("101", 15);
 		TouchImageView map = (TouchImageView) a.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+		assertTrue(TestSupport.waitFor(() -> map.getDrawable() instanceof BitmapDrawable)); // loaded off the main thread
 		assertEquals(320, ((BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
 		map.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));

@@ -1,7 +1,5 @@
 package com.galsanex.moozup.fragments;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -13,10 +11,7 @@ import android.widget.TextView;
 import com.bralevo.headstartmoozup.MoozUpApplication;
 import com.bralevo.headstartmoozup.TouchImageView;
 import com.bralevo.indianstartups.R;
-
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
+import com.galsanex.moozup.utils.ImageLoader;
 
 /**
  * Manages Venue map fragment
@@ -28,20 +23,10 @@ public class VenueMapFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		// The image is fetched before the view is returned. On a malformed URL or an I/O failure,
-		// bmp stays null and the view is shown without an image.
-		Bitmap bmp = null;
-		try {
-			URL url = new URL(((MoozUpApplication) getActivity().getApplication()).getIMAGE_URI() + "venuemap.jpg");
-
-			bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The image is fetched off the main thread and shown once it is in. On a failure the view
+		// is shown without an image.
 		mTouchImageView = new TouchImageView(getActivity());
-		mTouchImageView.setImageBitmap(bmp);
+		new ImageLoader(getActivity(), 0).DisplayImage(((MoozUpApplication) getActivity().getApplication()).getIMAGE_URI() + "venuemap.jpg", mTouchImageView);
 		// Pinch zoom is capped at a factor of 4.
 		mTouchImageView.setMaxZoom(4f);
 		TextView mTextView = (TextView) getActivity().findViewById(R.id.actionbar_title);
