@@ -42,7 +42,7 @@ public class FaqsFragment extends Fragment implements AsyncTaskListener{
         view =  inflater.inflate(R.layout.faqs_fragment,null);
         faq_text = (WebView) view.findViewById(R.id.faqs_text);
 
-        ((ChooseAnEvent) mContext).getActionBar().setTitle("Feedback");
+        ((ChooseAnEvent) mContext).getActionBar().setTitle("FAQs");
         JSONObject jsonObject = new JSONObject();
         
         ((TextView) getActivity().findViewById(R.id.actionbar_title)).setText("FAQs");
@@ -87,7 +87,7 @@ public class FaqsFragment extends Fragment implements AsyncTaskListener{
 					faq_text.loadData("Sorry!! FAQ's for this event are not posted", "text/html; charset=UTF-8", null);
 				}else{
 					
-					faq_text.loadData(data.replace("\\n", "").replace("\\r", "").replace("\"", "").replace("\\t", ""), "text/html; charset=UTF-8", null);
+					faq_text.loadData(data.replace("\\n", "").replace("\\r", "").replace("\\t", ""), "text/html; charset=UTF-8", null);
 					
 
 				}
