@@ -271,6 +271,7 @@ public class EventsTest {
 		assertEquals("asha@events.test", w.event.pushed.get(pushed).get("Email"));
 		assertEquals("Startup Summit", w.event.pushed.get(pushed).get("Event"));
 		assertEquals("101", w.event.pushed.get(pushed).get("EventId"));
+		waitShown(EventHomeFragment.class, "Convention Centre, Hall A");
 		drawer(18); // switch event, then the Upcoming grid's tap
 		waitShown(EventFragment.class, "My events");
 		v(R.id.events_upcoming).performClick();
@@ -280,5 +281,11 @@ public class EventsTest {
 		assertEquals("Event Viewed", w.event.names.get(last));
 		assertEquals("Makers Community", w.event.pushed.get(last).get("Event"));
 		assertEquals("103", w.event.pushed.get(last).get("EventId"));
+		waitShown(EventHomeFragment.class, "A community of makers.");
+		drawer(18); // the new list opens on Upcoming; Past has one event, which opens itself
+		waitShown(EventFragment.class, "Makers Community");
+		v(R.id.events_past).performClick();
+		waitShown(EventHomeFragment.class, "Exhibition Grounds");
+		assertEquals("Winter Expo", w.event.pushed.get(w.event.names.size() - 1).get("Event"));
 	}
 }

@@ -846,9 +846,10 @@ public class EventFragment extends Fragment{
 					}
 				}
 			}
-			if(ONLY_ONE_EVENT == 1)
-				myEvent_List.performItemClick(myEvent_List.getAdapter().getView(0, null, null), 0, 0);
-			else
+			if(ONLY_ONE_EVENT == 1){
+				ListView list = ((JSONObject) json).has("GetAlleventsbyorganiserResult") ? myEvent_List : grid;
+				list.performItemClick(list.getAdapter().getView(0, null, null), 0, 0);
+			}else
 				events_main.setVisibility(View.VISIBLE);
 		} catch (JSONException je) {
 			je.printStackTrace();
