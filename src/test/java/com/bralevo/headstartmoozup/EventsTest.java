@@ -149,7 +149,10 @@ public class EventsTest {
 		switchOff(1, "Polls");
 		switchOff(1, "Partners");
 		start(true);
-		choose(R.id.my_event_list, 1);
+		shadowOf(a).clickMenuItem(R.id.action_search);
+		shadowOf(a).setCurrentFocus(v(R.id.searchedit));
+		((EditText) v(R.id.searchedit)).setText("Found");
+		choose(R.id.my_event_list, 0); // the first row of the filtered list
 		assertEquals("102", MoozUpApplication.get_SP(app).getString("EVENT_ID", ""));
 		assertEquals("5 Jun", MoozUpApplication.get_SP(app).getString("StartDate", ""));
 		for (int hidden : new int[] { 5, 6, 10, 13 })

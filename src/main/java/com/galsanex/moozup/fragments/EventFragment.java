@@ -176,10 +176,11 @@ public class EventFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int whichItem, long arg3) {
 				setEvent(whichItem);
+				int item = adapter.adapterData.indexOf(adapter.tempAdapterData.get(whichItem));
 				try{
-					if(j_arr.getJSONObject(whichItem).has("EventFeatureSettings")){
-						if(j_arr.getJSONObject(whichItem).getJSONArray("EventFeatureSettings").length() > 0){
-							JSONArray EventFeatureSettings_array = j_arr.getJSONObject(whichItem).getJSONArray("EventFeatureSettings");
+					if(j_arr.getJSONObject(item).has("EventFeatureSettings")){
+						if(j_arr.getJSONObject(item).getJSONArray("EventFeatureSettings").length() > 0){
+							JSONArray EventFeatureSettings_array = j_arr.getJSONObject(item).getJSONArray("EventFeatureSettings");
 							for(int x=0;x<EventFeatureSettings_array.length();x++){
 								JSONObject obj = EventFeatureSettings_array.getJSONObject(x);
 								Log.e("feature names-alex",obj.getString("FeatureName"));
@@ -355,12 +356,13 @@ public class EventFragment extends Fragment{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+				int item = adapter.adapterData.indexOf(adapter.tempAdapterData.get(whichItem));
 				try {
-					if(j_arr.getJSONObject(whichItem).has("EventFeatureSettings")){
-						if(j_arr.getJSONObject(whichItem).getJSONArray("EventFeatureSettings").length() > 0){
-							JSONArray EventFeatureSettings_array = j_arr.getJSONObject(whichItem).getJSONArray("EventFeatureSettings");
+					if(j_arr.getJSONObject(item).has("EventFeatureSettings")){
+						if(j_arr.getJSONObject(item).getJSONArray("EventFeatureSettings").length() > 0){
+							JSONArray EventFeatureSettings_array = j_arr.getJSONObject(item).getJSONArray("EventFeatureSettings");
 							SharedPreferences.Editor ed = MoozUpApplication.get_SP(mContext).edit();
-							ed.putString("ConferenceName", j_arr.getJSONObject(whichItem).getString("ConferenceName"));
+							ed.putString("ConferenceName", j_arr.getJSONObject(item).getString("ConferenceName"));
 							ed.commit();
 							for(int x=0;x<EventFeatureSettings_array.length();x++){
 								JSONObject obj = EventFeatureSettings_array.getJSONObject(x);
