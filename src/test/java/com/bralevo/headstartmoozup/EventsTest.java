@@ -56,6 +56,7 @@ public class EventsTest {
 		if (signIn) TestSupport.signIn(app);
 		a = Robolectric.buildActivity(ChooseAnEvent.class).setup().get();
 		assertTrue(TestSupport.waitFor(() -> !ChooseAnEventAdapter.adapterData.isEmpty()));
+		TestSupport.settle(); // both event-list replies of the start are in
 	}
 
 	void idle() {
@@ -141,6 +142,12 @@ public class EventsTest {
 		assertEquals(View.GONE, v(R.id.showview).getVisibility());
 		shadowOf(a).clickMenuItem(R.id.action_events_filter);
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		((EditText) v(R.id.searchedit)).setText("MEET");
+		choose(R.id.grid, 0); // Founders Meetup, whose settings hide Exhibitors
+		assertEquals(View.GONE, row(6).getVisibility());
+		EventFragment.api_ResultName = "GetAlleventsbyorganiser"; // a new process: the visitor starts again
+		start(false);
+		assertTrue(app.getDb().getJSONData("GetAllEventsResult", "MoozupDataTable").contains("GetAllEventsResult"));
 	}
 
 	/** Also the rule: a feature switched off hides its own row (and tab) only. */

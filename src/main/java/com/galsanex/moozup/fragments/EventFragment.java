@@ -114,7 +114,6 @@ public class EventFragment extends Fragment{
 		});
 		swipeView = (SwipeRefreshLayout)rootView.findViewById(R.id.event_swipe);
 		swipeListView = (SwipeRefreshLayout)rootView.findViewById(R.id.event_swipe_list);
-		updateListData();
 		((MoozUpApplication) mContext.getApplicationContext()).setShow_progress(true);
 		if(((MoozUpApplication) mContext.getApplicationContext()).isLoginMode()){
 			api_ResultName = "GetAllEvents";
@@ -139,6 +138,7 @@ public class EventFragment extends Fragment{
 			}
 			((LinearLayout)rootView.findViewById(R.id.events_category_layout)).setVisibility(View.VISIBLE);
 		}
+		updateListData();
 		if(((MoozUpApplication) mContext.getApplicationContext()).isDB_IS_CREATED()){
 			boolean isExists = ((MoozUpApplication) mContext.getApplicationContext()).getDb().Exists(api_ResultName + "Result", "MoozupDataTable");
 			if(isExists)
