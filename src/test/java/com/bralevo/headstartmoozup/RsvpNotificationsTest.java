@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -99,6 +101,19 @@ public class RsvpNotificationsTest {
 	@Test
 	public void yesKeepsTheAnswerAndOpensThatEventsDirectory() throws Exception {
 		EventService s = TestSupport.service();
+		// event 90, the third of my events, has two settings: Leaderboard off, and one the list leaves to event home
+		s.data().getJSONArray("events").getJSONObject(3).put("EventFeatureSettings", new JSONArray("[{\"ConferenceId\":\"90\",\"FeatureName\":\"LeaderBoard\",\"IsShow\":false},{\"ConferenceId\":\"90\",\"FeatureName\":\"VenueMAP\",\"IsShow\":true}]"));
+		TestSupport.signIn(app);
+		synchronized (s) { // a Yes's event list opens before the list of the start is in
+			activity = Robolectric.buildActivity(ChooseAnEvent.class).setup().get();
+			Fragment yes = new EventFragment();
+			yes.setArguments(new Bundle());
+			yes.getArguments().putString("getConferenceId", "90");
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, yes).commit();
+			activity.getSupportFragmentManager().executePendingTransactions();
+		}
+		assertTrue(await(() -> EventFragment.j_arr != null));
+		TestSupport.settle();
 		ListView list = openRsvp();
 		assertTrue(TestSupport.texts(list).containsAll(Arrays.asList("Founders Meetup", "Winter Expo", "10 Feb 2025", "Exhibition Grounds")));
 
@@ -109,6 +124,9 @@ public class RsvpNotificationsTest {
 		assertTrue(await(() -> invitation(s, 1).optBoolean("IsAccept")
 				&& activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PeopleFragment));
 		assertEquals("90", MoozUpApplication.get_SP(activity).getString("EVENT_ID", ""));
+		TestSupport.settle(); // the event list's reply applied event 90's settings
+		for (int row : new int[] { 6, 7, 10 })
+			assertEquals(row == 10 ? View.GONE : View.VISIBLE, ChooseAnEvent.adapter.getView(row, null, ChooseAnEvent.mDrawerList).getVisibility());
 	}
 
 	@Test

@@ -774,26 +774,26 @@ public class EventFragment extends Fragment{
 													break;
 												case "LeaderBoard":
 													if(!obj.getBoolean("IsShow"))
-														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(9, false);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(10, false);
 													else
-														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(9, true);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(10, true);
 													break;
 												case "Chat":
 													if(!obj.getBoolean("IsShow")){
-														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(10, false);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(11, false);
 														((MoozUpApplication) mContext.getApplicationContext()).setChatingActive(false);
 													}else{
-														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(10, true);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(11, true);
 														((MoozUpApplication) mContext.getApplicationContext()).setChatingActive(true);
 													}
 													break;
 												case "Ask":
 													if(!obj.getBoolean("IsShow")){
-														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(11, false);
 														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(12, false);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(13, false);
 													}else{
-														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(11, true);
 														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(12, true);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(13, true);
 													}
 													break;
 												case "Starred":
@@ -831,9 +831,8 @@ public class EventFragment extends Fragment{
 														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(16, true);
 													break;
 												default:
-													((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(6, false);
-													((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(7, false);
 													((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(8, false);
+													((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(9, false);
 													break;
 												}
 											}
@@ -923,7 +922,7 @@ public class EventFragment extends Fragment{
 
 		mBundle = getArguments();
 		Log.d("ConferenceId@@", "ConferenceId bundle :" + mBundle);
-		if (mBundle != null)
+		if (mBundle != null && j_arr != null)
 		{
 			FLAG_RSVP_CHECK = true;
 			mConferenceIdCheck = getArguments().getString("getConferenceId");
@@ -931,8 +930,7 @@ public class EventFragment extends Fragment{
 			for(int a=0; a<j_arr.length(); a++)
 			{
 				try {
-					JSONArray array = j_arr.getJSONObject(a).getJSONArray("EventFeatureSettings");
-					JSONObject obj = array.getJSONObject(a);
+					JSONObject obj = j_arr.getJSONObject(a);
 					if (mConferenceIdCheck.equalsIgnoreCase(obj.getString("ConferenceId")))
 					{
 						setEvent(a);
