@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -180,20 +181,28 @@ public class EventsTest {
 		assertTrue(shows("12 Mar - 14 Mar", "09:00 am - 06:00 pm", "Three days of talks and workshops"));
 		assertEquals("2", ((TextView) v(R.id.top_feed_count)).getText().toString());
 		assertEquals(View.VISIBLE, v(R.id.top_feed_count).getVisibility());
-		((RatingBar) v(R.id.event_ratingbar)).setRating(4);
 		JSONArray fb = s.data().getJSONArray("eventFeedback");
-		assertTrue(TestSupport.waitFor(() -> fb.length() == 1 && fb.optJSONObject(0).optInt("FeedbackRating") == 4));
-		assertTrue(TestSupport.waitFor(() -> v(R.id.event_ratingbar).isEnabled())); // the event home reloaded
-		v(R.id.event_comment_feedback).performClick();
+		v(R.id.event_comment_feedback).performClick(); // a comment before any rating
 		View submit = ShadowDialog.getLatestDialog().findViewById(R.id.fb_event_button);
 		submit.performClick();
 		assertEquals("Fill The Comment Field", ShadowToast.getTextOfLatestToast());
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fb_event_level_edittext)).setText("Great talks");
 		submit.performClick();
-		assertTrue(TestSupport.waitFor(() -> "Great talks".equals(fb.optJSONObject(0).optString("FeedbackComment"))));
+		assertTrue(TestSupport.waitFor(() -> fb.length() == 1 && "Great talks".equals(fb.optJSONObject(0).optString("FeedbackComment"))));
+		TestSupport.settle(); // the event home reloaded
+		RatingBar stars = (RatingBar) v(R.id.event_ratingbar);
+		float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.7f; // the 4th star
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, stars.getHeight() / 2f, 0));
+		assertTrue(TestSupport.waitFor(() -> fb.optJSONObject(0).optInt("FeedbackRating") == 4));
+		assertTrue(TestSupport.waitFor(() -> v(R.id.event_ratingbar).isEnabled())); // the event home reloaded
 		drawer(1);
 		waitShown(EventHomeFragment.class, "Convention Centre, Hall A");
-		assertEquals(4f, ((RatingBar) v(R.id.event_ratingbar)).getRating(), 0f);
+		stars = (RatingBar) v(R.id.event_ratingbar);
+		assertEquals(4f, stars.getRating(), 0f);
+		stars.setRating(2); // set by the app, as a load does, not by the user: nothing is posted
+		TestSupport.settle();
+		assertEquals(4, fb.getJSONObject(0).getInt("FeedbackRating"));
 		v(R.id.event_location).performClick();
 		assertEquals("geo:0,0?q=Convention Centre, Hall A", shadowOf(a).getNextStartedActivity().getData().toString());
 		v(R.id.event_share).performClick();

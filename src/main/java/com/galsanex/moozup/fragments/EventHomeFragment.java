@@ -229,7 +229,7 @@ public class EventHomeFragment extends Fragment {
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
-						if (rating > 0) {
+						if (fromUser && rating > 0) {
 							JSONObject reqObj = new JSONObject();
 							try {
 								reqObj.put("personid", Integer.toString(MoozUpApplication.get_SP(mContext).getInt("PKPersonId", 0)));
@@ -320,10 +320,7 @@ public class EventHomeFragment extends Fragment {
 														"EVENT_ID", "0"));
 								reqObj.put(
 										"rating",
-										Integer.toString(object
-												.getJSONArray("EventFeedback")
-												.getJSONObject(0)
-												.getInt("FeedbackRating")));
+										Integer.toString((int) eventRating.getRating()));
 								reqObj.put("comment", comment.getText()
 										.toString());
 								((MoozUpApplication) mContext
