@@ -695,6 +695,7 @@ public class EventFragment extends Fragment{
 			if (((JSONObject) json).has(api_ResultName + "Result") && ((JSONObject) json).getInt("statusCode") == 200) {
 				j_arr = new JSONArray(((JSONObject) json).getString(api_ResultName + "Result"));
 				ONLY_ONE_EVENT = j_arr.length();
+				bitmap_array.clear();
 				for(int a = 0; a<j_arr.length();a++)
 					bitmap_array.add(((MoozUpApplication) mContext.getApplicationContext()).getBANNER_URL() + j_arr.getJSONObject(a).getString("ConferenceBanner"));
 				adapter = new ChooseAnEventAdapter(mContext);

@@ -496,7 +496,6 @@ public class EventHomeFragment extends Fragment {
 		try
 		{
 			JSONObject jObject = null;		
-			String db_result = null;
 
 			Object json = null;
 			if(((MoozUpApplication)mContext.getApplicationContext()).isGET_SOURSE_FLAG())
@@ -507,10 +506,9 @@ public class EventHomeFragment extends Fragment {
 			}	
 			else //if service call
 			{
-				if(((MoozUpApplication)mContext.getApplicationContext()).getDb().addOrUpdateRecord("GetEventByIdResult", result, "MoozupDataTable")>0)
-					db_result=((MoozUpApplication)mContext.getApplicationContext()).getDb().getJSONData("GetEventByIdResult", "MoozupDataTable");
-
-				json=new JSONTokener(db_result).nextValue();
+				json=new JSONTokener(result).nextValue();
+				if(((JSONObject) json).has("GetConferenceByIdResult"))
+					((MoozUpApplication)mContext.getApplicationContext()).getDb().addOrUpdateRecord("GetEventByIdResult", result, "MoozupDataTable");
 			}//service call
 
 			if (((JSONObject) json).has("GetConferenceByIdResult")) 
@@ -683,10 +681,11 @@ public class EventHomeFragment extends Fragment {
 				// reload the event details after posting feedback
 				addOrUpdateRecord();
 			}
-			swipeView.setRefreshing(false);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (swipeView != null)
+			swipeView.setRefreshing(false);
 
 	}
 		
