@@ -496,6 +496,7 @@ public class EventHomeFragment extends Fragment {
 		try
 		{
 			JSONObject jObject = null;		
+			String db_result = result;
 
 			Object json = null;
 			if(((MoozUpApplication)mContext.getApplicationContext()).isGET_SOURSE_FLAG())
@@ -506,9 +507,11 @@ public class EventHomeFragment extends Fragment {
 			}	
 			else //if service call
 			{
-				json=new JSONTokener(result).nextValue();
-				if(((JSONObject) json).has("GetConferenceByIdResult"))
-					((MoozUpApplication)mContext.getApplicationContext()).getDb().addOrUpdateRecord("GetEventByIdResult", result, "MoozupDataTable");
+				// only the event's own reply is its cached copy; another reply is read as it came
+				if(new JSONObject(result).has("GetConferenceByIdResult") && ((MoozUpApplication)mContext.getApplicationContext()).getDb().addOrUpdateRecord("GetEventByIdResult", result, "MoozupDataTable")>0)
+					db_result=((MoozUpApplication)mContext.getApplicationContext()).getDb().getJSONData("GetEventByIdResult", "MoozupDataTable");
+
+				json=new JSONTokener(db_result).nextValue();
 			}//service call
 
 			if (((JSONObject) json).has("GetConferenceByIdResult")) 
