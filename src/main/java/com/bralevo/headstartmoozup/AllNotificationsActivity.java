@@ -287,29 +287,29 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 
 								case "LeaderBoard":
 									if (!object.getBoolean("IsShow")) {
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(9, false);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(10, false);
 									} else {
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(9, true);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(10, true);
 									}
 									break;
 
 								case "Chat":
 									if (!object.getBoolean("IsShow")) {
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(10, false);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(11, false);
 										((MoozUpApplication) context.getApplicationContext()).setChatingActive(false);
 									} else {
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(10, true);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(11, true);
 										((MoozUpApplication) context.getApplicationContext()).setChatingActive(true);
 									}
 									break;
 
 								case "Ask":
 									if (!object.getBoolean("IsShow")) {
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(11, false);
 										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(12, false);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(13, false);
 									} else {
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(11, true);
 										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(12, true);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(13, true);
 									}
 									break;
 
@@ -324,10 +324,10 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 								case "Meetings":
 									if (!object.getBoolean("IsShow")) {
 										((MoozUpApplication) context.getApplicationContext()).setMeetingRequestActive(false);
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(6, false);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(7, false);
 									} else {
 										((MoozUpApplication) context.getApplicationContext()).setMeetingRequestActive(true);
-										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(6, true);
+										((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(7, true);
 									}
 									break;
 
@@ -347,8 +347,8 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 									}
 									break;
 								default:
-									((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(7, false);
 									((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(8, false);
+									((MoozUpApplication) context.getApplicationContext()).getSettings_array().set(9, false);
 									break;
 								}
 							}

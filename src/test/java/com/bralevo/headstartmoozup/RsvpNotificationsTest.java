@@ -101,8 +101,8 @@ public class RsvpNotificationsTest {
 	@Test
 	public void yesKeepsTheAnswerAndOpensThatEventsDirectory() throws Exception {
 		EventService s = TestSupport.service();
-		// event 90, the third of my events, has two settings: Leaderboard off, and one the list leaves to event home
-		s.data().getJSONArray("events").getJSONObject(3).put("EventFeatureSettings", new JSONArray("[{\"ConferenceId\":\"90\",\"FeatureName\":\"LeaderBoard\",\"IsShow\":false},{\"ConferenceId\":\"90\",\"FeatureName\":\"VenueMAP\",\"IsShow\":true}]"));
+		// event 90, the third of my events, has three settings: Leaderboard and Meetings off, and one the list leaves to event home
+		s.data().getJSONArray("events").getJSONObject(3).put("EventFeatureSettings", new JSONArray("[{\"ConferenceId\":\"90\",\"FeatureName\":\"LeaderBoard\",\"IsShow\":false},{\"ConferenceId\":\"90\",\"FeatureName\":\"Meetings\",\"IsShow\":false},{\"ConferenceId\":\"90\",\"FeatureName\":\"VenueMAP\",\"IsShow\":true}]"));
 		TestSupport.signIn(app);
 		synchronized (s) { // a Yes's event list opens before the list of the start is in
 			activity = Robolectric.buildActivity(ChooseAnEvent.class).setup().get();
@@ -126,7 +126,7 @@ public class RsvpNotificationsTest {
 		assertEquals("90", MoozUpApplication.get_SP(activity).getString("EVENT_ID", ""));
 		TestSupport.settle(); // the event list's reply applied event 90's settings
 		for (int row : new int[] { 6, 7, 10 })
-			assertEquals(row == 10 ? View.GONE : View.VISIBLE, ChooseAnEvent.adapter.getView(row, null, ChooseAnEvent.mDrawerList).getVisibility());
+			assertEquals(row == 6 ? View.VISIBLE : View.GONE, ChooseAnEvent.adapter.getView(row, null, ChooseAnEvent.mDrawerList).getVisibility());
 	}
 
 	@Test
@@ -191,8 +191,9 @@ public class RsvpNotificationsTest {
 	@Test
 	public void eventNotificationsFromTheDrawerAndOneMarkedRead() throws Exception {
 		EventService s = TestSupport.service();
-		// event 101's RSVP row is off
+		// event 101's RSVP and Leaderboard rows are off
 		s.data().getJSONArray("events").getJSONObject(0).getJSONArray("EventFeatureSettings").getJSONObject(12).put("IsShow", false);
+		s.data().getJSONArray("events").getJSONObject(0).getJSONArray("EventFeatureSettings").getJSONObject(9).put("IsShow", false);
 		MoozUpApplication.get_SP(app).edit().putString("EVENT_ID", "101").commit();
 		start();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -214,6 +215,8 @@ public class RsvpNotificationsTest {
 		listed().getChildAt(1).performClick();
 		assertTrue(await(notes::isFinishing));
 		assertFalse(((MoozUpApplication) app).getSettings_array().get(16));
+		assertFalse(((MoozUpApplication) app).getSettings_array().get(10));
+		assertTrue(((MoozUpApplication) app).getSettings_array().get(7)); // Meetings on
 	}
 
 	/** A reply that is no HTTP (a broken proxy, say) while the notifications load under the progress dialog. */

@@ -806,8 +806,10 @@ public class EventFragment extends Fragment{
 												case "Meetings":
 													if(!obj.getBoolean("IsShow")){
 														((MoozUpApplication) mContext.getApplicationContext()).setMeetingRequestActive(false);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(7, false);
 													}else{
 														((MoozUpApplication) mContext.getApplicationContext()).setMeetingRequestActive(true);
+														((MoozUpApplication) mContext.getApplicationContext()).getSettings_array().set(7, true);
 													}
 													break;
 												case "Networking":
