@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J14 chat: the conversations grid (drawer row 11), starting a chat, the chat screen. */
+/** Chat: the conversations grid (drawer row 11), starting a chat, the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7 directory and J8 profile, through the drawer of ChooseAnEvent. */
+/** The directory and the profile, through the drawer of ChooseAnEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 

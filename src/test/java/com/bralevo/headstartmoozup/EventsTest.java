@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import eventservice.EventService;
 
-/** J2–J4, J21–J24, J27: event list, choosing an event, event home, drawer rows, back, analytics. */
+/** Event list, choosing an event, event home, drawer rows, back, analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EventsTest {
@@ -111,7 +111,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j2TabsReuseTheDatabaseRefreshAndOneEventOpensItself() throws Exception {
+	public void tabsReuseTheDatabaseRefreshAndOneEventOpensItself() throws Exception {
 		start(true);
 		assertTrue(shows("My events", "Startup Summit", "Founders Meetup", "Winter Expo"));
 		v(R.id.events_upcoming).performClick();
@@ -126,7 +126,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j2VisitorListSearchAndFilter() throws Exception {
+	public void visitorListSearchAndFilter() throws Exception {
 		start(false);
 		assertEquals(View.GONE, v(R.id.events_category_layout).getVisibility());
 		ListView grid = (ListView) v(R.id.grid);
@@ -153,7 +153,7 @@ public class EventsTest {
 
 	/** Also the rule: a feature switched off hides its own row (and tab) only. */
 	@Test
-	public void j3ChoosingStoresTheEventAndAppliesItsFeatures() throws Exception {
+	public void choosingStoresTheEventAndAppliesItsFeatures() throws Exception {
 		switchOff(1, "Polls");
 		switchOff(1, "Partners");
 		start(true);
@@ -173,7 +173,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j4EventHomeRatingCommentMapShareAndTabs() throws Exception {
+	public void eventHomeRatingCommentMapShareAndTabs() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("feed_NotificationCount", 2).commit();
 		start(true);
 		choose(R.id.my_event_list, 0);
@@ -231,14 +231,14 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j21NotificationCountFromTheService() throws Exception {
+	public void notificationCountFromTheService() throws Exception {
 		start(true);
 		assertTrue(TestSupport.waitFor(() -> "3".equals(((TextView) row(0).findViewById(R.id.network_notifi_count)).getText().toString())));
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.network_notifi_count).getVisibility());
 	}
 
 	@Test
-	public void j22SwitchEvent() throws Exception {
+	public void switchEvent() throws Exception {
 		start(true);
 		choose(R.id.my_event_list, 0);
 		waitShown(EventHomeFragment.class, "Convention Centre, Hall A");
@@ -251,7 +251,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j23LogOut() throws Exception {
+	public void logOut() throws Exception {
 		start(true);
 		drawer(19);
 		assertEquals("You have been logged out.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -261,7 +261,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j24BackButton() throws Exception {
+	public void backButton() throws Exception {
 		start(true);
 		a.onBackPressed();
 		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
@@ -280,7 +280,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void j27AnalyticsPushes() throws Exception {
+	public void analyticsPushes() throws Exception {
 		WizRocketAPI w = WizRocketAPI.getInstance(app);
 		int pushed = w.event.names.size();
 		start(true);

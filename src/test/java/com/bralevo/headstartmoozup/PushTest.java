@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J25 and J26: push messages through GcmBroadcastReceiver, and the registration. */
+/** Push messages through GcmBroadcastReceiver, and the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

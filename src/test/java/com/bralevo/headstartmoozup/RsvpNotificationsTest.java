@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import eventservice.EventService;
 
-/** J19, J20 and J30: the invitations of drawer row 16 and their answers; the notifications by feature. */
+/** The invitations of drawer row 16 and their answers; the notifications by feature. */
 @RunWith(RobolectricTestRunner.class)
 public class RsvpNotificationsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J1: the launcher activity opens with the drawer and the stand-in's events. */
+/** The launcher activity opens with the drawer and the stand-in's events. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

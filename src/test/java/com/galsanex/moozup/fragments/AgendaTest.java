@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import eventservice.EventService;
 
-/** J5: the agenda (drawer row 2), my agenda and the session detail. */
+/** The agenda (drawer row 2), my agenda and the session detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class AgendaTest {
