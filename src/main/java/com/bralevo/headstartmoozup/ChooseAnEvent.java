@@ -109,7 +109,7 @@ public class ChooseAnEvent extends FragmentActivity implements
 	public static  boolean event_active_flag=true;
 	private SharedPreferences mSharedPreferences;
 	public static Fragment fragment=null;
-	public static boolean check_Net;
+	public static boolean showEventHome;
 	private RSVPServiceRequestResponse mRSVPServiceRequestResponse;
 	private static  Context mContext=null;
 	public static boolean choose_status=false;
@@ -469,15 +469,15 @@ public class ChooseAnEvent extends FragmentActivity implements
 			try
 			{
 				// Throws NullPointerException when the intent has no extras. It is caught, and
-				// check_Net then keeps its previous static value (false on first use).
-				check_Net=getIntent().getExtras().getBoolean("FLAG_SET_EVENT_HOME");
+				// showEventHome then keeps its previous static value (false on first use).
+				showEventHome=getIntent().getExtras().getBoolean("FLAG_SET_EVENT_HOME");
 				
 			}
 			catch(NullPointerException e)
 			{
 				e.printStackTrace();
 			}
-			if(check_Net)
+			if(showEventHome)
 			{
 			
 				if (getSharedPreferences("MoozUpApplicationSharedPreference", MODE_PRIVATE).contains("EVENT_ID")) {

@@ -39,7 +39,7 @@ public final class TestSupport {
 		EventFragment.j_arr = null;
 		EventFragment.FLAG_RSVP_CHECK = false;
 		ChooseAnEvent.f_status = 0;
-		ChooseAnEvent.check_Net = false;
+		ChooseAnEvent.showEventHome = false;
 		ChooseAnEvent.event_active_flag = true;
 		ChooseAnEventAdapter.adapterData.clear();
 		ChooseAnEventAdapter.tempAdapterData.clear();
