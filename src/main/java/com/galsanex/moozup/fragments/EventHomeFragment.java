@@ -110,12 +110,12 @@ public class EventHomeFragment extends Fragment {
 
 								R.color.SLIDER_ITEM_SELECTION));
 			else
-				ChooseAnEvent.mDrawerList.getChildAt(i).setBackgroundColor(0);
+				ChooseAnEvent.mDrawerList.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		for (i = 2; i <= 5; i++) {
 
-			if (!(Boolean) ((MoozUpApplication) mContext
+			if (!((MoozUpApplication) mContext
 					.getApplicationContext()).getSettings_array().get(i)) {
 
 				switch (i) {
@@ -473,8 +473,8 @@ public class EventHomeFragment extends Fragment {
 
 		try {
 			JSONObject jsonObj=new JSONObject();	
-			jsonObj.put("username", MoozUpApplication.get_SP(mContext).getString("username", "").toString());
-			jsonObj.put("password",MoozUpApplication.get_SP(mContext).getString("password", "").toString());
+			jsonObj.put("username", MoozUpApplication.get_SP(mContext).getString("username", ""));
+			jsonObj.put("password",MoozUpApplication.get_SP(mContext).getString("password", ""));
 			jsonObj.put("conferenceid", MoozUpApplication.get_SP(mContext).getString("EVENT_ID", "0"));
 			
 			if(InternetStatus.isWifiOrMobileConnected(mContext))
