@@ -258,20 +258,20 @@ public class EventHomeFragment extends Fragment {
 					Intent sharingIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
-					String shareSubject = String.valueOf(object
-							.getString("ConferenceName"));
+					String shareSubject = object
+							.getString("ConferenceName");
 					String shareBody = "Event Name:"
-							+ String.valueOf(object
+							+ object
 									.getString("ConferenceName")
 									+ "\nEvent Location:"
 									+ event_location.getText()
 									+ "\nEvent Start-Date and End-Date:"
-									+ String.valueOf(object
+									+ object
 											.getString("StartDate")
 											+ " - "
-											+ object.getString("EndDate"))
+											+ object.getString("EndDate")
 									+ "\nEvent Description:"
-									+ event_description.getText());
+									+ event_description.getText();
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 					startActivity(Intent.createChooser(sharingIntent,
