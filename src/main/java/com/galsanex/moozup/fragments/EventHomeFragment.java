@@ -392,9 +392,9 @@ public class EventHomeFragment extends Fragment {
 	}
 
 	@SuppressLint("DefaultLocale")
-	private int requestMonth(String string) {
+	private int requestMonth(String monthName) {
 		int month = 0;
-		switch (string.toLowerCase()) {
+		switch (monthName.toLowerCase()) {
 		case "jan":
 			month = 0;
 			break;
