@@ -57,7 +57,7 @@ public class EventFragment extends Fragment{
 	private static TextView my_Events,
 	upcoming_Events,
 	past_Events;
-	private static int ONLY_ONE_EVENT;
+	private static int eventCount;
 	public static boolean FLAG_RSVP_CHECK = false;
 	public static ListView grid;
 	private static ListView myEvent_List;
@@ -694,7 +694,7 @@ public class EventFragment extends Fragment{
 
 			if (((JSONObject) json).has(api_ResultName + "Result") && ((JSONObject) json).getInt("statusCode") == 200) {
 				j_arr = new JSONArray(((JSONObject) json).getString(api_ResultName + "Result"));
-				ONLY_ONE_EVENT = j_arr.length();
+				eventCount = j_arr.length();
 				bitmap_array.clear();
 				for(int a = 0; a<j_arr.length();a++)
 					bitmap_array.add(((MoozUpApplication) mContext.getApplicationContext()).getBANNER_URL() + j_arr.getJSONObject(a).getString("ConferenceBanner"));
@@ -850,7 +850,7 @@ public class EventFragment extends Fragment{
 					}
 				}
 			}
-			if(ONLY_ONE_EVENT == 1){
+			if(eventCount == 1){
 				ListView list = ((JSONObject) json).has("GetAlleventsbyorganiserResult") ? myEvent_List : grid;
 				list.performItemClick(list.getAdapter().getView(0, null, null), 0, 0);
 			}else
