@@ -65,7 +65,7 @@ public class EventFragment extends Fragment{
 	private static Context mContext = null;
 	public static SwipeRefreshLayout swipeView,swipeListView;
 	public static SharedPreferences check;    
-	public static ArrayList<String> bitmap_array = null;
+	public static ArrayList<String> bannerUrls = null;
 	private static ChooseAnEventAdapter adapter = null;
 	public static JSONArray j_arr = null;
 	private static FragmentManager fm;
@@ -97,7 +97,7 @@ public class EventFragment extends Fragment{
 		events_main = (LinearLayout) rootView.findViewById(R.id.events_main);
 		getActivity().getActionBar().getCustomView().findViewById(R.id.actionbar_title).setVisibility(View.GONE);
 		getActivity().getActionBar().getCustomView().findViewById(R.id.actionbar_title_image).setVisibility(View.VISIBLE);
-		bitmap_array = new ArrayList<String>();
+		bannerUrls = new ArrayList<String>();
 		ChooseAnEvent.f_status=1;
 		RegisterGcmMain regGcmId = new RegisterGcmMain(mContext);
 		regGcmId.doRegister();
@@ -154,8 +154,8 @@ public class EventFragment extends Fragment{
 			@Override
 			public void onRefresh() {
 				swipeView.setRefreshing(true);
-				if(bitmap_array.size()>0)
-					bitmap_array.clear();
+				if(bannerUrls.size()>0)
+					bannerUrls.clear();
 				((MoozUpApplication) mContext.getApplicationContext()).setGET_SOURSE_FLAG(false);
 				addOrUpdateRecord();
 			}
@@ -165,8 +165,8 @@ public class EventFragment extends Fragment{
 			@Override
 			public void onRefresh() {
 				swipeListView.setRefreshing(true);
-				if(bitmap_array.size()>0)
-					bitmap_array.clear();
+				if(bannerUrls.size()>0)
+					bannerUrls.clear();
 				((MoozUpApplication) mContext.getApplicationContext()).setGET_SOURSE_FLAG(false);
 				addOrUpdateRecord();
 			}
@@ -695,9 +695,9 @@ public class EventFragment extends Fragment{
 			if (((JSONObject) json).has(api_ResultName + "Result") && ((JSONObject) json).getInt("statusCode") == 200) {
 				j_arr = new JSONArray(((JSONObject) json).getString(api_ResultName + "Result"));
 				eventCount = j_arr.length();
-				bitmap_array.clear();
+				bannerUrls.clear();
 				for(int a = 0; a<j_arr.length();a++)
-					bitmap_array.add(((MoozUpApplication) mContext.getApplicationContext()).getBANNER_URL() + j_arr.getJSONObject(a).getString("ConferenceBanner"));
+					bannerUrls.add(((MoozUpApplication) mContext.getApplicationContext()).getBANNER_URL() + j_arr.getJSONObject(a).getString("ConferenceBanner"));
 				adapter = new ChooseAnEventAdapter(mContext);
 				if (((JSONObject) json).has("GetAlleventsbyorganiserResult")){
 					myEvent_List.setAdapter(adapter);
@@ -861,8 +861,8 @@ public class EventFragment extends Fragment{
 	}
 	public void updateListData() {
 		swipeView.setRefreshing(true);
-		if(bitmap_array.size()>0)
-			bitmap_array.clear();
+		if(bannerUrls.size()>0)
+			bannerUrls.clear();
 		((MoozUpApplication) mContext.getApplicationContext()).setGET_SOURSE_FLAG(false);
 		addOrUpdateRecord();
 	}
