@@ -714,13 +714,13 @@ public class EventFragment extends Fragment{
 				check = mContext.getSharedPreferences("MoozUpApplicationSharedPreference", Context.MODE_PRIVATE);
 				if (check.contains("EVENT_HOME_RESULT")) 
 				{
-					String tempCheck;
-					tempCheck = String.valueOf(check.getString("EVENT_ID", null));
+					String storedEventId;
+					storedEventId = String.valueOf(check.getString("EVENT_ID", null));
 					if (((JSONObject) json).has(api_ResultName + "Result") && ((JSONObject) json).getInt("statusCode") == 200) {
 						j_arr = new JSONArray(((JSONObject) json).getString(api_ResultName + "Result"));
 						for(int m =0;m<j_arr.length();m++)
 						{
-							if (tempCheck.equalsIgnoreCase(String.valueOf(j_arr.getJSONObject(m).getInt("ConferenceId")))){
+							if (storedEventId.equalsIgnoreCase(String.valueOf(j_arr.getJSONObject(m).getInt("ConferenceId")))){
 								if(FLAG_RSVP_CHECK){
 									fragment = new PeopleFragment();
 									FLAG_RSVP_CHECK = false;
