@@ -42,7 +42,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 		mEventNotifications = getIntent().getBooleanExtra("NOTIFICATIONS_SLIDER", false);
 		Log.d("AllNotifications", "mEventNotifications : " + mEventNotifications);
 		mContext = this;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			getActionBar().setHomeButtonEnabled(true);
 		}
