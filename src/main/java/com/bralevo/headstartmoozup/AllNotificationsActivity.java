@@ -158,11 +158,11 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 	}
 
 	@Override
-	public void onTaskComplete(String str, boolean myAgendaCheck) {
+	public void onTaskComplete(String result, boolean myAgendaCheck) {
 		JSONObject json_obj;
-		Log.d("EEEE)))", "str :" + str);
+		Log.d("EEEE)))", "str :" + result);
 		try {
-			json_obj = (JSONObject) new JSONTokener(str).nextValue();
+			json_obj = (JSONObject) new JSONTokener(result).nextValue();
 
 			if (json_obj.has("GetNotificationsListResult")) {
 				if (json_obj.getInt("statusCode") == 200) {
@@ -231,7 +231,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 	public static void setEventFeatures(Context context) {
 
 		JSONObject json_obj;
-		String tempCheck = MoozUpApplication.get_SP(context).getString("EVENT_ID", "0");
+		String eventId = MoozUpApplication.get_SP(context).getString("EVENT_ID", "0");
 
 		try {
 			String db_result = ((MoozUpApplication) context.getApplicationContext()).getDb().getJSONData("GetAlleventsbyorganiserResult", "MoozupDataTable");
@@ -239,7 +239,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 			JSONArray j_arr = new JSONArray(json_obj.getString("GetAlleventsbyorganiserResult"));
 
 			for (int i = 0; i < j_arr.length(); i++) {
-				if (tempCheck.equals(Integer.toString(j_arr.getJSONObject(i).getInt("ConferenceId")))) {
+				if (eventId.equals(Integer.toString(j_arr.getJSONObject(i).getInt("ConferenceId")))) {
 
 					if (j_arr.getJSONObject(i).has("EventFeatureSettings")) {
 						if (j_arr.getJSONObject(i).getJSONArray("EventFeatureSettings").length() > 0) {
