@@ -202,8 +202,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 			req_Obj.put("conferenceid", MoozUpApplication.get_SP(mContext).getString("EVENT_ID", "0"));
 
 			if (InternetStatus.isWifiOrMobileConnected(mContext)) {
-				Task obj = new Task(mContext, req_Obj, "GetNotificationsList", "MoozupServiceV1.svc/");
-				obj.execute();
+				new Task(mContext, req_Obj, "GetNotificationsList", "MoozupServiceV1.svc/").execute();
 			} else
 				new CustomToastMessageClass(mContext, "No Internet Connection");
 		} catch (JSONException e) {
@@ -219,8 +218,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 			req_Obj.put("appname", mContext.getResources().getString(R.string.organiserEmail));
 
 			if (InternetStatus.isWifiOrMobileConnected(mContext)) {
-				Task obj = new Task(mContext, req_Obj, "GetNotificationsList", "MoozupServiceV1.svc/");
-				obj.execute();
+				new Task(mContext, req_Obj, "GetNotificationsList", "MoozupServiceV1.svc/").execute();
 			} else
 				new CustomToastMessageClass(mContext, "No Internet Connection");
 		} catch (JSONException e) {
