@@ -78,7 +78,7 @@ public class RSVPNotificationAdapter extends BaseAdapter{
 			
 		JSONObject Json_Obj;
 		try {
-			Json_Obj = (JSONObject) mJsonChildArray.getJSONObject(position);
+			Json_Obj = mJsonChildArray.getJSONObject(position);
 			mConferenceName = Json_Obj.getString("ConferenceName").toString();
 			Log.d("Bell***", "ConferenceName :"+mConferenceName);
 			Log.d("Bell***", "SenderName :"+Json_Obj.getString("SenderName").toString());
