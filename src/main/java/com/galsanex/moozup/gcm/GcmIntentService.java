@@ -584,8 +584,7 @@ public class GcmIntentService extends IntentService {
                    String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
                    if (pkgName.equalsIgnoreCase(context.getPackageName()))
                    {
-                       String className = resolveInfo.activityInfo.name;
-                       return className;
+                       return resolveInfo.activityInfo.name;
                    }
                }
                return null;  
