@@ -40,8 +40,7 @@ public class RsvpListObject {
 	public void setDate(String mDate) {
 		// Keeps only the part before the first "T", so "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd".
 		// Input without "T" is kept whole; null throws.
-		String splittedDate = mDate.split("T")[0];
-		this.mDate = splittedDate;
+		this.mDate = mDate.split("T")[0];
 	}
 
 	public String getDate() {
