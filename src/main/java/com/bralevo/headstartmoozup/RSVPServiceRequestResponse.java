@@ -168,11 +168,11 @@ public class RSVPServiceRequestResponse {
 	 * Method to Parse the result from Request object
 	 * */
 	public void getEventAssocistionRequestResult(Context context,
-			String jsonObject) {
-		if (jsonObject != null) {
+			String result) {
+		if (result != null) {
 
 			try {
-				Object json = new JSONTokener(jsonObject).nextValue();
+				Object json = new JSONTokener(result).nextValue();
 				String mConferenceId = null;
 				String mConferenceName = null;
 				Log.d("TAG", "(( getEventAssocistionRequestResult ");
@@ -204,26 +204,26 @@ public class RSVPServiceRequestResponse {
 	/**
 	 * Method to save the User's Acceptance or Maybe or decline.
 	 * */
-	public void saveUserResponse(Context context, String jsonObject) {
-		if (jsonObject != null) {
+	public void saveUserResponse(Context context, String result) {
+		if (result != null) {
 			try {
-				Object json = new JSONTokener(jsonObject).nextValue();
+				Object json = new JSONTokener(result).nextValue();
 				Log.d("TAG", "saveUserResponse ");
 				if (((JSONObject) json).has("GetEventAssociationStatusResult")) {
 					if (((JSONObject) json).getInt("statusCode") == 200) {
 						Log.d("***Response***","saveUserResponse RequestEventAssociationResult statusCode"
-										+ jsonObject);
+										+ result);
 
-						Object json1 = new JSONTokener(jsonObject)
+						Object replyJson = new JSONTokener(result)
 								.nextValue();
 						String isAccept, mayBe = null;
 
-						if (json1 instanceof JSONObject) {
-							Log.e("json String", json1.toString());
-							if (((JSONObject) json1)
+						if (replyJson instanceof JSONObject) {
+							Log.e("json String", replyJson.toString());
+							if (((JSONObject) replyJson)
 									.has("GetEventAssociationStatusResult")) {
 								Object mainJson = new JSONTokener(
-										((JSONObject) json1)
+										((JSONObject) replyJson)
 												.getString("GetEventAssociationStatusResult"))
 										.nextValue();
 
