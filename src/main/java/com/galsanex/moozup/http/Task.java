@@ -22,6 +22,7 @@ import java.util.Iterator;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -248,7 +249,7 @@ public class Task extends AsyncTask<String, String, String> {
 			Log.e("response code......", statusCode+"");
 			// Only a 200 response has its body read; any other status leaves the stream null and
 			// returns an empty string.
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				Log.d("* Http Status Code *","Http Response Status : " + statusCode);
 				HttpEntity getResponseEntity = getResponse.getEntity();
 				is = getResponseEntity.getContent();
