@@ -201,7 +201,7 @@ public class ChatFriendsFragment extends Fragment implements
 				((MoozUpApplication) mContext.getApplicationContext())
 						.setGET_SOURSE_FLAG(false);
 			} else {
-				long r_count = ((MoozUpApplication) mContext
+				long rowId = ((MoozUpApplication) mContext
 						.getApplicationContext())
 						.getDb()
 						.addOrUpdateRecord(
@@ -211,7 +211,7 @@ public class ChatFriendsFragment extends Fragment implements
 
 				String db_result = result;
 
-				if (r_count > 0) {
+				if (rowId > 0) {
 					db_result = ((MoozUpApplication) mContext
 							.getApplicationContext())
 							.getDb()
