@@ -64,7 +64,7 @@ public class FaqsFragment extends Fragment implements AsyncTaskListener{
     }
 
 	@Override
-	public void onTaskComplete(String result, boolean isTrue) {
+	public void onTaskComplete(String result, boolean myAgendaCheck) {
 		
 		Log.e("faq-response", result);
 		
