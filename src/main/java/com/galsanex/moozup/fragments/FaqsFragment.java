@@ -53,8 +53,7 @@ public class FaqsFragment extends Fragment implements AsyncTaskListener{
         	jsonObject.put("password", MoozUpApplication.get_SP(mContext).getString("password", "").toString());
         	jsonObject.put("conferenceid", MoozUpApplication.get_SP(mContext).getString("EVENT_ID", "0"));
         	
-			Task task=new Task(mContext, jsonObject, "getconferencefaqs", "MoozupServiceV1.svc/");
-			task.execute();
+			new Task(mContext, jsonObject, "getconferencefaqs", "MoozupServiceV1.svc/").execute();
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -57,8 +57,7 @@ public class VenueMapFragment extends Fragment{
 		}).start();
 		// Pinch zoom is capped at a factor of 4.
 		mTouchImageView.setMaxZoom(4f);
-		TextView mTextView = (TextView) getActivity().findViewById(R.id.actionbar_title);
-		mTextView.setText("Venue Map");
+		((TextView) getActivity().findViewById(R.id.actionbar_title)).setText("Venue Map");
 		return mTouchImageView;
 	}
 
