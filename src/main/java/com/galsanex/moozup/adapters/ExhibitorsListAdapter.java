@@ -62,10 +62,10 @@ public class ExhibitorsListAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final JSONObject obj = array.optJSONObject(position);
-		mViewHolder.name.setText(obj.optString("CompanyName"));
+		final JSONObject exhibitor = array.optJSONObject(position);
+		mViewHolder.name.setText(exhibitor.optString("CompanyName"));
 		imgLoader.DisplayImage(((MoozUpApplication) mContext.getApplicationContext()).getLOGO_SLID()
-				+ "/" + obj.optString("LogoGuid"), mViewHolder.logo);
+				+ "/" + exhibitor.optString("LogoGuid"), mViewHolder.logo);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -73,7 +73,7 @@ public class ExhibitorsListAdapter extends BaseAdapter {
 				// POSITION_ID indexes this same GetExhibitorsResult array, as the details screen reads it
 				Intent intent = new Intent(mContext, CompanyDetailsExhibitors.class);
 				intent.putExtra("POSITION_ID", position);
-				intent.putExtra("COMPANY_ID", obj.optString("CompanyId"));
+				intent.putExtra("COMPANY_ID", exhibitor.optString("CompanyId"));
 				mContext.startActivity(intent);
 			}
 		});
