@@ -53,8 +53,8 @@ public class FeedBackFragment extends Fragment {
 			JSONArray array = object.getJSONArray(sessions ? "GetSessionForFeedbackResult" : "GetSpeakerForFeedbackResult");
 			ArrayList<String> rows = new ArrayList<String>();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				rows.add(sessions ? o.getString("Title") : o.getString("FirstName") + " " + o.getString("LastName"));
+				JSONObject item = array.getJSONObject(i);
+				rows.add(sessions ? item.getString("Title") : item.getString("FirstName") + " " + item.getString("LastName"));
 			}
 			EventRequest.show(mContext, feedbackList, rows);
 		} catch (JSONException e) {
