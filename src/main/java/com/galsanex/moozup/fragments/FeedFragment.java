@@ -191,14 +191,14 @@ public class FeedFragment extends Fragment {
 		@Override
 		void bind(Object tag, JSONObject post, int position) {
 			ViewHolder holder = (ViewHolder) tag;
-			String images = ((MoozUpApplication) mContext.getApplicationContext()).getIMAGE_URI();
+			String imageUri = ((MoozUpApplication) mContext.getApplicationContext()).getIMAGE_URI();
 			holder.userName.setText(post.optString("PersonName"));
 			holder.postedDate.setText(post.optString("PostedDate"));
 			holder.message.setText(post.optString("Message"));
-			imgLoader.DisplayImage(images + post.optString("PhotoPath"), holder.userImage);
+			imgLoader.DisplayImage(imageUri + post.optString("PhotoPath"), holder.userImage);
 			if (post.optString("PostedImage").length() > 0) {
 				holder.postedImage.setVisibility(View.VISIBLE);
-				imgLoader.DisplayImage(images + post.optString("PostedImage"), holder.postedImage);
+				imgLoader.DisplayImage(imageUri + post.optString("PostedImage"), holder.postedImage);
 			} else {
 				holder.postedImage.setVisibility(View.GONE);
 			}
