@@ -40,7 +40,7 @@ import org.json.JSONTokener;
 public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListener {
     private Bundle data;                                /** Bundle data (bundle between calling class and called class)*/
     private String COMPANY_ID, fb, ln, tw;              /** Strings representing company ids, facebook, linkedin and twitter id */
-    private Typeface custom_font1;                      /** Fonts for the UI */
+    private Typeface iconFont;                          /** Fonts for the UI */
     private TextView companyName, companyWebSite, companyDescription, companyLinkedIn, companyFacebook, companyTwitter;  /** Text Views for UI*/
     private ImageView companyProfileImage;              /** ImageView to show company profile image */
     private JSONArray array;                            /** Exhibitor persons of the selected company */
@@ -100,7 +100,7 @@ public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListe
             e.printStackTrace();
         }
         // Initilising fonts to set different icons
-        custom_font1 = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
+        iconFont = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
         // Without a connection no request is made, and the views stay unfilled behind the alert.
         boolean netState = InternetStatus.isWifiOrMobileConnected(this);
         if (netState) {
@@ -178,9 +178,9 @@ public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListe
                     companyFacebook.setText(getResources().getString(R.string.facebook));
                     companyLinkedIn.setText(getResources().getString(R.string.linkedin));
                     companyTwitter.setText(getResources().getString(R.string.Twitter));
-                    companyFacebook.setTypeface(custom_font1);
-                    companyLinkedIn.setTypeface(custom_font1);
-                    companyTwitter.setTypeface(custom_font1);
+                    companyFacebook.setTypeface(iconFont);
+                    companyLinkedIn.setTypeface(iconFont);
+                    companyTwitter.setTypeface(iconFont);
                     fb = obj.getString("Facebook");
                     ln = obj.getString("LinkedIn");
                     tw = obj.getString("Twitter");
