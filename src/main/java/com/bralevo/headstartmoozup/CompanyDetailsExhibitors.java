@@ -43,7 +43,7 @@ public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListe
     private Typeface iconFont;                          /** Fonts for the UI */
     private TextView companyName, companyWebSite, companyDescription, companyLinkedIn, companyFacebook, companyTwitter;  /** Text Views for UI*/
     private ImageView companyProfileImage;              /** ImageView to show company profile image */
-    private JSONArray array;                            /** Exhibitor persons of the selected company */
+    private JSONArray exhibitorPersons;                 /** Exhibitor persons of the selected company */
     private int position;                               /** Position of the exibitor clicked in the pervious class */
     private LinearLayout exhibitorsLayout;              /** Linear layout component for UI */
     private HorizontalListView horizontalList;          /** Horizontal List view comonent to carry exhibitors list */
@@ -186,9 +186,9 @@ public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListe
                     tw = obj.getString("Twitter");
                     // This separate try means a missing or malformed exhibitorpersons field only
                     // hides the exhibitors row. The company details above are still shown, and
-                    // array keeps its previous value (null on the first response).
+                    // exhibitorPersons keeps its previous value (null on the first response).
                     try {
-                        array = new JSONArray(obj.getString("exhibitorpersons"));
+                        exhibitorPersons = new JSONArray(obj.getString("exhibitorpersons"));
                     } catch (JSONException e) {
                         //Show exception stack trace
                         e.printStackTrace();
@@ -251,8 +251,8 @@ public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListe
                         TextView tv_desc = (TextView) findViewById(R.id.comapny_textView6);
                         tv_desc.setVisibility(View.INVISIBLE);
                     }
-                    if (array != null) {
-                        horizontalList.setAdapter(new ExhibitorsHorizontalListAdapter(this, array));
+                    if (exhibitorPersons != null) {
+                        horizontalList.setAdapter(new ExhibitorsHorizontalListAdapter(this, exhibitorPersons));
                         exhibitorsLayout.setVisibility(View.VISIBLE);
                     } else {
                         // GONE removes the exhibitors row and its space entirely when no person
