@@ -102,8 +102,7 @@ public class CompanyDetailsExhibitors extends Activity implements AsyncTaskListe
         // Initilising fonts to set different icons
         iconFont = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
         // Without a connection no request is made, and the views stay unfilled behind the alert.
-        boolean netState = InternetStatus.isWifiOrMobileConnected(this);
-        if (netState) {
+        if (InternetStatus.isWifiOrMobileConnected(this)) {
             ((MoozUpApplication) getApplication()).setShow_progress(true); // Settting progress bar to show data loading is in progress
             new Task(this, jObject, "GetExhibitors", "MoozupServiceV1.svc/").execute();
             //Call get Exhibitors for A separate Conference ID
