@@ -297,18 +297,18 @@ public class PeopleAdapter extends BaseExpandableListAdapter {
             for (int c = 0; c < childItems.size(); c++) {
                 ArrayList<P_Util> temp_Putil_Array = new ArrayList<P_Util>();
                 for (int sc = 0; sc < ((ArrayList<P_Util>) childItems.get(c)).size(); sc++) {
-                    if (((P_Util) ((ArrayList<P_Util>) childItems.get(c)).get(sc)).get_Name().trim().length() > 0) {
-                        c1 = ((P_Util) ((ArrayList<P_Util>) childItems.get(c)).get(sc)).get_Name().trim().toLowerCase();
+                    if (((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name().trim().length() > 0) {
+                        c1 = ((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name().trim().toLowerCase();
                     }
-                    if (((P_Util) ((ArrayList<P_Util>) childItems.get(c)).get(sc)).getL_Name().trim().length() > 0) {
-                        c2 = ((P_Util) ((ArrayList<P_Util>) childItems.get(c)).get(sc)).getL_Name().trim().toLowerCase();
+                    if (((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().trim().length() > 0) {
+                        c2 = ((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().trim().toLowerCase();
                     }
 
                     c3 = query.toLowerCase();
 
                     try {
                         if ((c1.contains(c3)) || (c2.contains(c3))) {
-                            String fullName = (((P_Util) ((ArrayList<P_Util>) childItems.get(c)).get(sc)).get_Name() + " " + ((P_Util) ((ArrayList<P_Util>) childItems.get(c)).get(sc)).getL_Name().toLowerCase().trim());
+                            String fullName = (((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name() + " " + ((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().toLowerCase().trim());
                             List<String> tokens = new ArrayList<String>();
                             StringTokenizer tokenizer = new StringTokenizer(
                                     fullName.toLowerCase());
@@ -322,7 +322,7 @@ public class PeopleAdapter extends BaseExpandableListAdapter {
                                 if(tokens.get(m).contains(query.toLowerCase())) {
 
 
-                                    Log.e("jordan", "string- jordan "+((String)tokens.get(m)));
+                                    Log.e("jordan", "string- jordan "+tokens.get(m));
 
                                     temp_Putil_Array.add(((ArrayList<P_Util>) childItems.get(c)).get(sc));
 
