@@ -46,7 +46,7 @@ public class PeopleAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
     private int lastPosition = -1;
     private Typeface roboto_Regular, roboto_Medium;
-    static String c1, c2, c3;
+    static String firstNameLower, lastNameLower, queryLower;
     public static int groupIndex, childIndex;
 
     public PeopleAdapter(ArrayList<String> parents,
@@ -298,16 +298,16 @@ public class PeopleAdapter extends BaseExpandableListAdapter {
                 ArrayList<P_Util> temp_Putil_Array = new ArrayList<P_Util>();
                 for (int sc = 0; sc < ((ArrayList<P_Util>) childItems.get(c)).size(); sc++) {
                     if (((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name().trim().length() > 0) {
-                        c1 = ((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name().trim().toLowerCase();
+                        firstNameLower = ((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name().trim().toLowerCase();
                     }
                     if (((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().trim().length() > 0) {
-                        c2 = ((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().trim().toLowerCase();
+                        lastNameLower = ((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().trim().toLowerCase();
                     }
 
-                    c3 = query.toLowerCase();
+                    queryLower = query.toLowerCase();
 
                     try {
-                        if ((c1.contains(c3)) || (c2.contains(c3))) {
+                        if ((firstNameLower.contains(queryLower)) || (lastNameLower.contains(queryLower))) {
                             String fullName = (((ArrayList<P_Util>) childItems.get(c)).get(sc).get_Name() + " " + ((ArrayList<P_Util>) childItems.get(c)).get(sc).getL_Name().toLowerCase().trim());
                             List<String> tokens = new ArrayList<String>();
                             StringTokenizer tokenizer = new StringTokenizer(
