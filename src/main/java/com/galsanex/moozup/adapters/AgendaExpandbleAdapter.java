@@ -17,7 +17,6 @@ import com.galsanex.moozup.fragments.AgendaFragment;
 import com.galsanex.moozup.http.InternetStatus;
 import com.galsanex.moozup.http.Task;
 import com.galsanex.moozup.objects.AgendaObject;
-import com.galsanex.moozup.objects.SpeakerObject;
 import com.galsanex.moozup.utils.CustomAlertDialogClass;
 
 import java.text.ParseException;
@@ -164,8 +163,8 @@ public class AgendaExpandbleAdapter extends BaseExpandableListAdapter {
 			String speakersName = "by ";
 			for (int i = 0; i < object.getSpeakers().size(); i++) {
 				speakersName = speakersName + (i > 0 ? ", " : "")
-						+ ((SpeakerObject) object.getSpeakers().get(i)).getFirstName() + " "
-						+ ((SpeakerObject) object.getSpeakers().get(i)).getLastName();
+						+ object.getSpeakers().get(i).getFirstName() + " "
+						+ object.getSpeakers().get(i).getLastName();
 			}
 			mViewHolder.textView_5.setText(speakersName);
 		} else {

@@ -77,31 +77,31 @@ public class SpeakersCustomAdapter extends BaseAdapter {
 		}
 		TextView speakerName = (TextView) convertView.findViewById(R.id.speaker_text);
 		speakerName.setTypeface(roboto_Regular);
-		speakerName.setText(((SpeakerObject) (((MoozUpApplication) mContext
-				.getApplicationContext()).getTempSpeakerObject().get(position))).getFirstName()
-				+ " " + ((SpeakerObject) (((MoozUpApplication) mContext
+		speakerName.setText(((MoozUpApplication) mContext
+				.getApplicationContext()).getTempSpeakerObject().get(position).getFirstName()
+				+ " " + ((MoozUpApplication) mContext
 						.getApplicationContext()).getTempSpeakerObject()
-						.get(position))).getLastName());
+						.get(position).getLastName());
 		CircularImageView SpeakerImage = (CircularImageView) convertView
 				.findViewById(R.id.speaker_Image);
 		Log.e("***",
 				((MoozUpApplication) mContext
-						.getApplicationContext()).getIMAGE_URI()+((SpeakerObject) (((MoozUpApplication) mContext
-								.getApplicationContext()).getTempSpeakerObject().get(position))).getPhotoGuid());
+						.getApplicationContext()).getIMAGE_URI()+((MoozUpApplication) mContext
+								.getApplicationContext()).getTempSpeakerObject().get(position).getPhotoGuid());
 		// A photo is requested only when the guid is non-null, non-empty and not the text "null"
 		// in any case; otherwise the row shows the placeholder. The URL is IMAGE_URI followed
 		// directly by the guid.
 		SpeakerImage.setImageResource(R.drawable.dfl_user);
-		if (((SpeakerObject) (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
-				.get(position))).getPhotoGuid() != null) {
-			if (!((SpeakerObject) (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
-					.get(position))).getPhotoGuid().isEmpty()) {
-				if (!((SpeakerObject) (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
-						.get(position))).getPhotoGuid().toString().equalsIgnoreCase("null")) {
+		if (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
+				.get(position).getPhotoGuid() != null) {
+			if (!((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
+					.get(position).getPhotoGuid().isEmpty()) {
+				if (!((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
+						.get(position).getPhotoGuid().toString().equalsIgnoreCase("null")) {
 					String url = ((MoozUpApplication) mContext
 							.getApplicationContext()).getIMAGE_URI()
-							+ ((SpeakerObject) (((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
-									.get(position))).getPhotoGuid();
+							+ ((MoozUpApplication) mContext.getApplicationContext()).getTempSpeakerObject()
+									.get(position).getPhotoGuid();
 					imgLoader.DisplayImage(url, SpeakerImage);
 				}
 			}
