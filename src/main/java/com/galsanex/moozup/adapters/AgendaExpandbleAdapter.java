@@ -119,7 +119,7 @@ public class AgendaExpandbleAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildViewHolder mViewHolder ;
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.agenda_list_item,
+			convertView = inflater.inflate(R.layout.agenda_list_item,
 					parent, false);
 			mViewHolder = new ChildViewHolder(convertView);
 			convertView.setTag(mViewHolder);
@@ -134,8 +134,7 @@ public class AgendaExpandbleAdapter extends BaseExpandableListAdapter {
 				&& !object.getStartTime().equals(null)
 				&& !object.getStartTime().equals("null")) {
 			mViewHolder.textView_1.setVisibility(View.VISIBLE);
-			String str = String.valueOf(object.getStartTime());
-			mViewHolder.textView_1.setText(str.toLowerCase()
+			mViewHolder.textView_1.setText(object.getStartTime().toLowerCase()
 					+ " to");
 		} else {
 			mViewHolder.textView_1.setVisibility(View.GONE);
