@@ -103,10 +103,10 @@ public class TwitterFeedAdapter extends BaseAdapter {
 				mViewHolder.postedDate.setText(parseDateToddMMyyyy(tweetObject
 						.getCreatedAt().trim()));
 
-				String fbUrl = tweetObject.getTwitterUser()
+				String imageUrl = tweetObject.getTwitterUser()
 						.getProfileImageUrl();
 
-				imgLoader.DisplayImage(fbUrl.trim(), mViewHolder.userImage);
+				imgLoader.DisplayImage(imageUrl.trim(), mViewHolder.userImage);
 
 				mViewHolder.userName.setText(name);
 				mViewHolder.message.setText(msg);
@@ -126,9 +126,9 @@ public class TwitterFeedAdapter extends BaseAdapter {
 				mViewHolder.userName.setText(name);
 				mViewHolder.message.setText(msg);
 
-				String fbUrl = tweetObject.getTwitterUser().getImgUrl();
+				String imageUrl = tweetObject.getTwitterUser().getImgUrl();
 
-				imgLoader.DisplayImage(fbUrl.trim(), mViewHolder.userImage);
+				imgLoader.DisplayImage(imageUrl.trim(), mViewHolder.userImage);
 			}
 
 		} catch (Exception e) {
