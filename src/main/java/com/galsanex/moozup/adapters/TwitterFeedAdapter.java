@@ -193,19 +193,19 @@ public class TwitterFeedAdapter extends BaseAdapter {
 
 		Date date = null;
 
-		String str = null;
+		String formatted = null;
 
 		try {
 
 			date = inputFormat.parse(time);
 
-			str = outputFormat.format(date);
+			formatted = outputFormat.format(date);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		return str;
+		return formatted;
 
 	}
 
