@@ -70,7 +70,7 @@ public class PartnersAdapter extends BaseExpandableListAdapter {
 
         try {
             child = (ArrayList<P_Util>) childItems.get(groupPosition);
-        } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+        } catch (IndexOutOfBoundsException e) {
             notifyDataSetChanged();
         }
 
