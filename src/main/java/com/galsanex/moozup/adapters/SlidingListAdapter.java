@@ -459,7 +459,7 @@ public class SlidingListAdapter extends BaseAdapter implements
 			notificationCount.setVisibility(View.INVISIBLE);}
 		
 		// Rows switched off in the settings collapse to a 1px hidden row
-		if (!(Boolean) ((MoozUpApplication) context.getApplicationContext())
+		if (!((MoozUpApplication) context.getApplicationContext())
 				.getSettings_array().get(position)) {
 
 			// The row is given 1px height as well as GONE.
