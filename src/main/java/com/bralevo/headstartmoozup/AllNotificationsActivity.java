@@ -229,7 +229,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 	public static void setEventFeatures(Context context) {
 
 		JSONObject json_obj;
-		String eventId = MoozUpApplication.get_SP(context).getString("EVENT_ID", "0");
+		String storedEventId = MoozUpApplication.get_SP(context).getString("EVENT_ID", "0");
 
 		try {
 			String db_result = ((MoozUpApplication) context.getApplicationContext()).getDb().getJSONData("GetAlleventsbyorganiserResult", "MoozupDataTable");
@@ -237,7 +237,7 @@ public class AllNotificationsActivity extends Activity implements AsyncTaskListe
 			JSONArray j_arr = new JSONArray(json_obj.getString("GetAlleventsbyorganiserResult"));
 
 			for (int i = 0; i < j_arr.length(); i++) {
-				if (eventId.equals(Integer.toString(j_arr.getJSONObject(i).getInt("ConferenceId")))) {
+				if (storedEventId.equals(Integer.toString(j_arr.getJSONObject(i).getInt("ConferenceId")))) {
 
 					if (j_arr.getJSONObject(i).has("EventFeatureSettings")) {
 						if (j_arr.getJSONObject(i).getJSONArray("EventFeatureSettings").length() > 0) {
